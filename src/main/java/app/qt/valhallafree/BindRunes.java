@@ -3,6 +3,7 @@ package app.qt.valhallafree;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PorterDuff;
@@ -14,6 +15,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -2549,4 +2551,39 @@ public class BindRunes extends AppCompatActivity {
 
     }
 
+    // The inner class the runes and the canvas use: moves the touched view with the finger once it
+    // has passed the touch slop, so a tap does not nudge it. It returns false, so the view's own
+    // touch handling decides whether the rest of the gesture arrives.
+    static class DragViewOnTouchListen implements View.OnTouchListener {
+        private final int touchSlop;
+        private float offsetX, offsetY, downRawX, downRawY;
+        private boolean dragging;
+
+        DragViewOnTouchListen(Context context) {
+            touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    downRawX = event.getRawX();
+                    downRawY = event.getRawY();
+                    offsetX = view.getX() - downRawX;
+                    offsetY = view.getY() - downRawY;
+                    dragging = false;
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (Math.hypot(event.getRawX() - downRawX, event.getRawY() - downRawY) > touchSlop) {
+                        dragging = true;
+                    }
+                    if (dragging) {
+                        view.setX(event.getRawX() + offsetX);
+                        view.setY(event.getRawY() + offsetY);
+                    }
+                    break;
+            }
+            return false;
+        }
+    }
 }

@@ -179,7 +179,7 @@ public class Meditation {
 
         NestedScrollView scrollView = bottomSheetDialog.findViewById(R.id.text_only_scrollView);
         if (scrollView != null) {
-            BottomSheetBehavior<View> behavior = bottomSheetDialog.getBehavior();
+            BottomSheetBehavior<android.widget.FrameLayout> behavior = bottomSheetDialog.getBehavior();
             behavior.setPeekHeight(scrollView.getHeight());
         }
 
