@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity {
                     languageTag.equals("es") || languageTag.equals("gb") ||
                     languageTag.equals("nl") || languageTag.equals("ru") ||
                     languageTag.equals("sv") || languageTag.equals("pl")) {
-                editor.putString(language, languageTag);
+                editor.putString("language", languageTag);
                 language = languageTag;
                 editor.apply();
             }
