@@ -326,7 +326,7 @@ public class BindRunes extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 //Check if using the free app, and if the user has less than 5 binded runes
-                if (isUsingValhallaFree && bindRunesLimit >= 5) {
+                if (isUsingValhallaFree && bindRunesLimit >= 5 && !adapter.getItem(position).isEmpty()) {
 
                     // Free mode stops at 5 runes. The counter is checked before it is raised, so
                     // with 4 placed the fifth is allowed and the next attempt shows the premium

@@ -45,8 +45,8 @@ public class BookParser {
                 if (line.startsWith("<b><big>")) {
                     if (chapterTitle != null) {
                         chapters.put(chapterTitle, chapterContent.toString().replace("\n", "<br>"));
-                        chapterContent.setLength(0); // Reset StringBuilder for next chapter
                     }
+                    chapterContent.setLength(0); // Reset StringBuilder for next chapter
                     // A header must begin with "<b><big>" (8 characters, hence the offset) and
                     // contain "</big></b>"; without the closing tag, indexOf returns -1 and
                     // substring throws.

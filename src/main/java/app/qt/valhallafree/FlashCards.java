@@ -793,6 +793,7 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
                         msg += "Gort - ᚌ\n";
                         msg += "nGéadal - ᚍ\n";
                         msg += "Straif - ᚎ\n";
+                        msg += "Nion - ᚅ\n";
                         msg += "Ruis - ᚏ\n";
                         msg += "Uath - ᚆ\n";
                         msg += "Dair - ᚇ\n";

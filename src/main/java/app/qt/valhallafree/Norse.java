@@ -1,7 +1,9 @@
 package app.qt.valhallafree;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -816,6 +818,24 @@ public class Norse {
         NotificationsGrabber notificationsGrabber = new NotificationsGrabber();
         notificationsGrabber.getNewDayOfWeekNotifications(context);
         notificationsGrabber.getHavamalNotifications(context);
+        // The chosen tradition's own noon greeting; its receiver re-arms itself while that tradition stays chosen.
+        String religion = preferences(context).getString("preferredReligion", "norse");
+        if (religion.equals("germanic") || religion.equals("angloSaxon") || religion.startsWith("celtic")) {
+            boolean celtic = religion.startsWith("celtic");
+            Calendar noon = Calendar.getInstance();
+            noon.set(Calendar.HOUR_OF_DAY, 12);
+            noon.set(Calendar.MINUTE, 0);
+            noon.set(Calendar.SECOND, 0);
+            Intent greeting = new Intent(context, celtic ? NotificationReceiverCeltic.class : NotificationReceiverAngloSaxon.class);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), celtic ? 4 : 5, greeting,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, noon.getTimeInMillis(), pendingIntent);
+            } else {
+                alarmManager.set(AlarmManager.RTC_WAKEUP, noon.getTimeInMillis(), pendingIntent);
+            }
+        }
         String events = MainActivity.customEventsString != null ? MainActivity.customEventsString
                 : preferences(context).getString("customEventsString", "");
         if (!events.isEmpty()) {
@@ -860,7 +880,9 @@ public class Norse {
             count++;
         }
         MainActivity.itemHistory = updated.toString();
-        preferencesEditor(context).putString("itemHistory", MainActivity.itemHistory).apply();
+        // Also the home screen's "Continue reading" entry (MainActivity.loadLastViewedItem).
+        MainActivity.lastViewedItem = cleanTitle;
+        preferencesEditor(context).putString("itemHistory", MainActivity.itemHistory).putString("lastViewedItem", cleanTitle).apply();
     }
 
     public void addHistoryItems(Context context, int from, int to) {

@@ -67,7 +67,7 @@ public class PaganCalendar extends AppCompatActivity {
 
     public static String lastViewLayoutAction = "";
 
-    List<AppCompatButton> buttonList;
+    List<LinearLayout> buttonList;
 
     ImageButton imageButtonHideShow;
     ImageView searchButton;
@@ -353,8 +353,9 @@ public class PaganCalendar extends AppCompatActivity {
 
                 // buttonList only holds the buttons collected when search was last opened. Buttons
                 // added to the layout later are never filtered.
-                for (AppCompatButton button : buttonList) {
-                    String buttonText = button.getText().toString().toLowerCase();
+                for (LinearLayout button : buttonList) {
+                    // An event row (PaganCalendarGet.addEventItem) holds its icon, then its text.
+                    String buttonText = ((TextView) button.getChildAt(1)).getText().toString().toLowerCase();
                     if (buttonText.contains(searchTerm)) {
                         if (button.getParent() == null) {
                             calendarViewLinearLayout.addView(button);
@@ -398,13 +399,13 @@ public class PaganCalendar extends AppCompatActivity {
                     searchButton.setImageResource(R.drawable.round_add_black_48dp);
                 }
 
-                // Takes a fresh snapshot of the AppCompatButton children each time search opens.
-                // Other child views are ignored by the filter.
+                // Takes a fresh snapshot of the event rows each time search opens. Other child
+                // views (the day header, "no events") are ignored by the filter.
                 buttonList.clear();
                 for (int i = 0; i < calendarViewLinearLayout.getChildCount(); i++) {
                     View child = calendarViewLinearLayout.getChildAt(i);
-                    if (child instanceof AppCompatButton) {
-                        buttonList.add((AppCompatButton) child);
+                    if (child instanceof LinearLayout) {
+                        buttonList.add((LinearLayout) child);
                     }
                 }
             }

@@ -115,18 +115,19 @@ public class QuizMain extends AppCompatActivity {
             quizRuneStonesCount = Integer.parseInt(MainActivity.quizRuneStones);
         }
 
-        // quizCurrentChosenLevel is a one-shot override. It is read once and then cleared, so the
-        // next launch falls back to quizLevel.
+        if (MainActivity.quizLevel.isEmpty()) {
+            quizLevelCount = 0;
+        } else {
+            quizLevelCount = Integer.parseInt(MainActivity.quizLevel);
+        }
+        // quizCurrentChosenLevel is a one-shot choice of the course to run. It is read once and then
+        // cleared, so the next launch runs the course at quizLevel. quizLevelCount stays the
+        // player's level, which tells a practised course from the current one.
+        int chosenLevel = quizLevelCount;
         if (!MainActivity.prefs.getString("quizCurrentChosenLevel", "").isEmpty()) {
-            quizLevelCount = Integer.parseInt(MainActivity.prefs.getString("quizCurrentChosenLevel", ""));
+            chosenLevel = Integer.parseInt(MainActivity.prefs.getString("quizCurrentChosenLevel", ""));
             MainActivity.editor.putString("quizCurrentChosenLevel", "");
             MainActivity.editor.apply();
-        } else {
-            if (MainActivity.quizLevel.isEmpty()) {
-                quizLevelCount = 0;
-            } else {
-                quizLevelCount = Integer.parseInt(MainActivity.quizLevel);
-            }
         }
 
         // Hearts are loaded before the first question because getQuizLevel refuses to start at 0.
@@ -157,7 +158,7 @@ public class QuizMain extends AppCompatActivity {
 
         // This call must come after every view above is looked up and quizHeartsCount is loaded.
         // It reads the heart count and fills these views.
-        getQuizLevel(QuizMain.this, "0", quizLevelCount);
+        getQuizLevel(QuizMain.this, "0", chosenLevel);
 
         //Run timer
         getTimerLogic(QuizMain.this);

@@ -40,8 +40,8 @@ public class  QuizResults extends AppCompatActivity {
             onCloseSettings();
         });
 
-        // Values are shown exactly as stored, with no unit. The share text adds "%" to the
-        // accuracy and " Runestones" to the reward.
+        // Values are shown exactly as stored. The accuracy is stored with its "%", and the share
+        // text adds " Runestones" to the reward.
         String quizAccuracy = MainActivity.prefs.getString("quizCurrentAccuracy", "0");
         String quizTime = MainActivity.prefs.getString("quizCurrentTimeCompleted", "0");
         String quizRunestones = MainActivity.prefs.getString("quizCurrentRunestonesEarned", "0");
@@ -60,7 +60,7 @@ public class  QuizResults extends AppCompatActivity {
         activityQuizResultsShareAppCompatButton.setOnClickListener(v -> {
             // Preferences are read again at tap time instead of reusing the shown values, so
             // anything written while the screen is open is what gets shared.
-            String toSend = "Hey, check out my Valhalla+ quiz results:" + "\n" + "\n" + "Accuracy: " + MainActivity.prefs.getString("quizCurrentAccuracy", "0") + "%" + "\n" + "\n" + "Time: " + MainActivity.prefs.getString("quizCurrentTimeCompleted", "0") + "\n" + "\n" + "Reward: " + MainActivity.prefs.getString("quizCurrentRunestonesEarned", "0") + " Runestones";
+            String toSend = "Hey, check out my Valhalla+ quiz results:" + "\n" + "\n" + "Accuracy: " + MainActivity.prefs.getString("quizCurrentAccuracy", "0") + "\n" + "\n" + "Time: " + MainActivity.prefs.getString("quizCurrentTimeCompleted", "0") + "\n" + "\n" + "Reward: " + MainActivity.prefs.getString("quizCurrentRunestonesEarned", "0") + " Runestones";
 
             // Sends plain text through ACTION_SEND without wrapping it in a chooser.
             Intent intent = new Intent();

@@ -485,7 +485,8 @@ public class Settings extends AppCompatActivity {
 
         // The wallpaper is cleared in both branches, and the apply inside each branch commits that
         // put as well. The stored "backgroundColor" decides the direction, while the initial
-        // checked state comes from MainActivity.isDarkMode.
+        // checked state comes from MainActivity.isDarkMode, which each branch updates so that a
+        // screen recreated for the new night mode restores its switch without toggling it again.
         themeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             MainActivity.editor.putString("currentWallpaper", "");
             MainActivity.currentWallpaper = "";
@@ -493,6 +494,7 @@ public class Settings extends AppCompatActivity {
             if (!MainActivity.prefs.getString("backgroundColor", "").equalsIgnoreCase("Dark")) {
                 MainActivity.editor.putString("backgroundColor", "Dark");
                 MainActivity.backgroundColor = "Dark";
+                MainActivity.isDarkMode = true;
                 MainActivity.editor.apply();
 
                 // Night mode is set twice in a row; the second call, MODE_NIGHT_YES, is the one
@@ -504,6 +506,7 @@ public class Settings extends AppCompatActivity {
             } else {
                 MainActivity.editor.putString("backgroundColor", "Light");
                 MainActivity.backgroundColor = "Light";
+                MainActivity.isDarkMode = false;
                 MainActivity.editor.apply();
 
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -351,7 +351,7 @@ public class Translator  extends AppCompatActivity {
                 // source is auto, so "Ogham" gives sl=auto&tl=og. Otherwise the other label is the
                 // source and tl=auto is added. A label outside the list leaves the script code
                 // empty.
-                if (currentTranslatorFrom.equalsIgnoreCase("Elder Futhark") || currentTranslatorFrom.equalsIgnoreCase("Younger Futhark (short-twig)") || currentTranslatorFrom.equalsIgnoreCase("Younger Futhark (long-branch)") || currentTranslatorFrom.equalsIgnoreCase("Futhorc") || currentTranslatorFrom.equalsIgnoreCase("Ogham") || currentTranslatorFrom.equalsIgnoreCase("Medieval Runes") ) {
+                if (currentTranslatorFrom.equalsIgnoreCase("Elder Futhark") || currentTranslatorFrom.equalsIgnoreCase("Younger Futhark") || currentTranslatorFrom.equalsIgnoreCase("Younger Futhark (short-twig)") || currentTranslatorFrom.equalsIgnoreCase("Younger Futhark (long-branch)") || currentTranslatorFrom.equalsIgnoreCase("Futhorc") || currentTranslatorFrom.equalsIgnoreCase("Ogham") || currentTranslatorFrom.equalsIgnoreCase("Medieval Runes") ) {
                     if (currentTranslatorFrom.equalsIgnoreCase("Elder Futhark")) {
                         url = "https://runes.example/?sl=auto&tl=ef";
                     } else if (currentTranslatorFrom.equalsIgnoreCase("Younger Futhark")) {

@@ -112,16 +112,17 @@ public class Widgets extends AppWidgetProvider {
         for (int i = 1; i < maxDayOfMoon + 1; i++) {
             int month_m = moonCalendar.get(Calendar.MONTH);
             month_m += 1;
-            // January and February count as months 13 and 14 in this formula.
+            int year_m = year;
+            // January and February count as months 13 and 14 of the previous year in this formula.
             if (month_m < 3) {
                 month_m += 12;
-                year -= 1;
+                year_m -= 1;
             }
-            int c = year / 100;
+            int c = year_m / 100;
             // Gregorian calendar correction. For year 2024, c = 20 and e = 2 - 20 + 5 = -13.
             int e = 2 - c + (int) (c / 4);
             // Approximate moon age in days from a Julian day number
-            double jd = 365.25 * (year + 4716) + 30.6001 * (month_m + 1) + (double) i + e - 1524.5 - 2451550.1;
+            double jd = 365.25 * (year_m + 4716) + 30.6001 * (month_m + 1) + (double) i + e - 1524.5 - 2451550.1;
             // Java's % on doubles keeps the sign of the dividend, so a negative jd gives a
             // negative remainder. For example, -3.0 becomes 26.53 after the correction below.
             double daysSinceNewMoon = jd % 29.53058867;
