@@ -40,6 +40,13 @@ public class AppHost {
         return start(intent.setClassName(launcher.packageName, launcher.name));
     }
 
+    /** Launches the app with the first-run wizard already completed, so it opens on the home screen. */
+    static Activity home() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putString("isStartUpDialogShown", "true").commit();
+        return launch();
+    }
+
     /** Starts the activity through its lifecycle; one that finishes to restart itself is started again, as Android does. */
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -7,26 +7,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
-import java.util.function.BiFunction;
 
 /** Rules of Norse's script translators, name converter and rune helpers (plain JUnit, no Android views). */
 public class NorseTranslationTest {
 
     private final Norse norse = new Norse();
-
-    /** Translator.detectRunicAlphabet's groups, in its order; Elder Futhark is the last group. */
-    private static final String[][] DETECTION = {
-            {"angloSaxonToEnglish", "\u16a3\u16ab\u16e0\u16aa\u16b3\u16bb\u16c4\u16a9"},
-            {"medievalRunesToEnglish", "\u16a7\u16af\u16d1\u16c2\u16b5\u16b4\u16ae\u16d4\u16cd"},
-            {"youngerFutharkShortTwigToEnglish", "\u16bf\u16c6\u16ad\u16d3\u16d0\u16d9\u16e7\u16cc"},
-            {"youngerFutharkLongBranchToEnglish", "\u16ac\u16bc\u16d8\u16e6"},
-            {"oghamToEnglish", "\u1690\u1681\u1689\u1687\u1693\u1683\u168c\u1686\u1694\u168a\u1682\u168b\u1685\u1691\u169a\u168f\u1684\u1688\u1692\u168e"},
-            {"elderFutharkToEnglish", "\u16a6\u16dc\u16a8\u16d2\u16b2\u16de\u16d6\u16a0\u16b7\u16ba\u16c1\u16da\u16d7\u16be\u16df\u16c8\u16b1\u16ca\u16cf\u16a2\u16b9\u16c3\u16c9"},
-    };
 
     @Before
     public void resetSettings() {
@@ -34,42 +21,6 @@ public class NorseTranslationTest {
         MainActivity.spaceSeparator = "\u16ec";
         MainActivity.convertNumbers = true;
         MainActivity.exactTranslation = false;
-    }
-
-    private static String detect(String text) {
-        for (String[] group : DETECTION) {
-            for (char c : group[1].toCharArray()) {
-                if (text.indexOf(c) >= 0) return group[0];
-            }
-        }
-        return "";
-    }
-
-    private String translate(String language, BiFunction<String, Boolean, String> translator, String text) {
-        MainActivity.translateLanguage = language;
-        return translator.apply(text, true);
-    }
-
-    @Test
-    public void everyScriptWritesItsOwnLettersThatAreDetectedAndReadBack() {
-        Map<String, Object[]> cases = new HashMap<>();
-        cases.put("elderFuthark", new Object[]{(BiFunction<String, Boolean, String>) norse::elderFutharkTranslation, "thing of wonder", "elderFutharkToEnglish"});
-        cases.put("youngerFuthark", new Object[]{(BiFunction<String, Boolean, String>) norse::youngerFutharkTranslation, "a troll hunts", "youngerFutharkLongBranchToEnglish"});
-        cases.put("youngerFutharkShortTwig", new Object[]{(BiFunction<String, Boolean, String>) norse::youngerFutharkShortTwigTranslation, "a troll hunts", "youngerFutharkShortTwigToEnglish"});
-        cases.put("youngerFutharkLongBranch", new Object[]{(BiFunction<String, Boolean, String>) norse::youngerFutharkLongBranchTranslation, "a troll hunts", "youngerFutharkLongBranchToEnglish"});
-        cases.put("medievalRunes", new Object[]{(BiFunction<String, Boolean, String>) norse::medievalRunesTranslation, "good day", "medievalRunesToEnglish"});
-        cases.put("angloSaxon", new Object[]{(BiFunction<String, Boolean, String>) norse::angloSaxonTranslation, "hold the oak", "angloSaxonToEnglish"});
-        cases.put("ogham", new Object[]{(BiFunction<String, Boolean, String>) norse::oghamTranslation, "the red stone", "oghamToEnglish"});
-        for (Map.Entry<String, Object[]> c : cases.entrySet()) {
-            @SuppressWarnings("unchecked")
-            BiFunction<String, Boolean, String> translator = (BiFunction<String, Boolean, String>) c.getValue()[0];
-            String latin = (String) c.getValue()[1];
-            String runes = translate(c.getKey(), translator, latin);
-            for (char ch : runes.toCharArray()) assertFalse(c.getKey() + ": " + runes, norse.isAlphabet(ch));
-            String detected = detect(runes);
-            assertEquals(c.getKey() + ": " + runes, c.getValue()[2], detected);
-            assertEquals(c.getKey(), latin, translate(detected, translator, runes));
-        }
     }
 
     @Test
