@@ -148,30 +148,18 @@ public class Norse {
      **/
     @SuppressWarnings("ConstantConditions")
     public void customDialog(Context context, String title, String message, String negativeButton, String positiveButton, String content) {
-        final Dialog dialog = new Dialog(context, R.style.AlertDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(R.layout.activity_custom_dialog);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.getWindow().setDimAmount(.4f);
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.gravity = Gravity.CENTER;
-
-        TextView titleTextView = dialog.findViewById(R.id.activity_custom_dialog_title_textView);
+        final Dialog dialog = newDialog(context, R.layout.activity_custom_dialog, title == null ? "" : title);
         TextView bodyTextView = dialog.findViewById(R.id.activity_custom_dialog_body_textView);
         TextView mDialogNo = dialog.findViewById(R.id.activity_custom_dialog_negative_textView_button);
         TextView mDialogOk = dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button);
-        LinearLayout llAll = dialog.findViewById(R.id.activity_custom_dialog_parent_linearLayout);
 
-        titleTextView.setText(title == null ? "" : title);
         // Plain messages keep their line breaks; HTML ones keep their tags and links.
         bodyTextView.setText(fromHtml(message == null ? "" : message.replace("\n", "<br>")));
         bodyTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        if (context.getString(R.string.statistics).equals(title)) {
+            // The statistics' figures open the experience-points history.
+            bodyTextView.setOnClickListener(view -> new Messages().showXPDialog(context));
+        }
 
         String content1 = content == null ? "" : content;
         setDialogButton(mDialogNo, negativeButton);
@@ -185,17 +173,7 @@ public class Norse {
             customDialogAction(context, positiveButton, content1);
         });
 
-        llAll.setOnClickListener(view -> dialog.dismiss());
-
-        RelativeLayout relativeLayout = dialog.findViewById(R.id.activity_custom_dialog_relativeLayout);
-
-        //Set wallpaper and make sure statusbar matches the wallpaper color
-        setWallpaperDialogTint(context, relativeLayout, dialog);
-        setWallpaperWithStatusBarTint(context, relativeLayout, dialog);
-
-        dialog.show();
-        dialog.getWindow().setAttributes(lp);
-        vibrate(context);
+        showDialog(context, dialog);
     }
 
     private void setDialogButton(TextView button, String label) {
@@ -216,16 +194,9 @@ public class Norse {
             // Also the "piracyFeedback()" action: feedback about the install source.
             showChatOptionsDialog(context);
         } else if (label.equals(context.getString(R.string.share))) {
-            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, content);
-            startFrom(context, Intent.createChooser(sendIntent, label));
+            share(context, content);
         } else if (label.equals(context.getString(R.string.copy))) {
-            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            if (clipboard != null) {
-                clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.copied_to_clipboard), content));
-                Messages.customToast(context, context.getString(R.string.copied_to_clipboard));
-            }
+            copy(context, content);
         } else if (label.equals(context.getString(R.string.norse_calendar))) {
             if (MainActivity.isUsingValhallaFree) {
                 premiumDialog(context);
@@ -1443,7 +1414,7 @@ public class Norse {
     }
     /** Advanced full-text search: the entered text is looked up in every raw text (norse.md §8.3). */
     public void customDialogEditable(Context context) {
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_editable, context.getString(R.string.advanced_search));
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_editable, context.getString(R.string.advanced_search));
         EditText editText = dialog.findViewById(R.id.activity_custom_dialog_body_editText);
         ProgressBar progressBar = dialog.findViewById(R.id.activity_custom_dialog_progressBar);
         dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).setOnClickListener(v -> {
@@ -1461,13 +1432,13 @@ public class Norse {
                 dialog.dismiss();
             }, 100);
         });
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Reads back the text Settings' export makes: quoted entries under "history" and "favourites". */
     public void customDialogImport(Context context) {
-        norse7Prefs(context);
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_import, context.getString(R.string.import_text));
+        bindPreferences(context);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_import, context.getString(R.string.import_text));
         EditText editText = dialog.findViewById(R.id.activity_custom_dialog_body_editText);
         dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).setOnClickListener(v -> {
             List<String> history = new ArrayList<>(), favourites = new ArrayList<>();
@@ -1517,13 +1488,13 @@ public class Norse {
             Messages.customToast(context, result);
             if (!history.isEmpty() || !favourites.isEmpty()) dialog.dismiss();
         });
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Hides or shows the Old Norse, Old English and Celtic entries of the explore menu. */
     public void customDialogListExplore(Context context) {
-        norse7Prefs(context);
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_list_explore, context.getString(R.string.hide_show_explore_items));
+        bindPreferences(context);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_explore, context.getString(R.string.hide_show_explore_items));
         ((TextView) dialog.findViewById(R.id.activity_custom_dialog_body_textView)).setText(R.string.hide_show_info);
         SwitchCompat oldNorse = dialog.findViewById(R.id.activity_custom_dialog_body_materialSwitch_oldNorse);
         SwitchCompat oldEnglish = dialog.findViewById(R.id.activity_custom_dialog_body_materialSwitch_oldEnglish);
@@ -1542,13 +1513,13 @@ public class Norse {
                 MainActivity.editor.putBoolean("isOldNorseMenuItemShown", true).apply();
             }
         });
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Long-press menu of a list row: favourite toggle, share, and the entry's link. */
     public void customDialogListExploreAdapterMore(Context context, String title, View itemView) {
-        norse7Prefs(context);
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_list_explore_adapter_more, title);
+        bindPreferences(context);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_explore_adapter_more, title);
         AppCompatButton favourite = dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_favourite);
         AppCompatButton share = dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_share);
         AppCompatButton copyLink = dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_copy_link);
@@ -1565,11 +1536,11 @@ public class Norse {
         String link = new ReaderPageData().getCreditInfo(title, "authorLink");
         share.setOnClickListener(v -> {
             dialog.dismiss();
-            norse7Share(context, title + (link.isEmpty() ? "" : "\n" + link));
+            share(context, title + (link.isEmpty() ? "" : "\n" + link));
         });
         copyLink.setOnClickListener(v -> {
             dialog.dismiss();
-            norse7Copy(context, link);
+            copy(context, link);
         });
         openLink.setOnClickListener(v -> {
             dialog.dismiss();
@@ -1579,13 +1550,13 @@ public class Norse {
             copyLink.setVisibility(View.GONE);
             openLink.setVisibility(View.GONE);
         }
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** "More" for a home-page section: the tools, each started as the Tools sheet starts it; the section's own first. */
     public void customDialogListHomePageMore(Context context, String section) {
-        norse7Prefs(context);
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_list_home_page_more, section);
+        bindPreferences(context);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_home_page_more, section);
         boolean free = MainActivity.isUsingValhallaFree;
         int[] ids = {R.id.activity_custom_dialog_appCompatButton_havamal_shuffle, R.id.activity_custom_dialog_appCompatButton_meditation,
                 R.id.activity_custom_dialog_appCompatButton_translator, R.id.activity_custom_dialog_appCompatButton_vegvisir,
@@ -1645,13 +1616,13 @@ public class Norse {
             list.removeView(first);
             list.addView(first, 0);
         }
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Daily reading tasks: each opens its article; the first read of a task each day earns XP. */
     public void customDialogListTasks(Context context) {
-        norse7Prefs(context);
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_list_tasks, "Tasks");
+        bindPreferences(context);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_tasks, "Tasks");
         int[] ids = {R.id.activity_custom_dialog_appCompatButton_task_bindrune, R.id.activity_custom_dialog_appCompatButton_task_death_in_norse_paganism,
                 R.id.activity_custom_dialog_appCompatButton_task_elder_futhark, R.id.activity_custom_dialog_appCompatButton_task_heathen_holidays,
                 R.id.activity_custom_dialog_appCompatButton_task_modern_runic_writing, R.id.activity_custom_dialog_appCompatButton_task_old_norse_philosophy,
@@ -1673,15 +1644,15 @@ public class Norse {
                     new Messages().addExperiencePoints(context, 10, "task: " + titles[index]);
                 }
                 dialog.dismiss();
-                norse7OpenReader(context, titles[index], bodies[index]);
+                openReader(context, titles[index], bodies[index]);
             });
         }
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Script picker of the translator; the direction stays as the caller found it. */
     public void customDialogListRuneScripts(Context context, String direction, TextView target, TextView other, EditText input) {
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_list_rune_scripts, context.getString(R.string.change_alphabet));
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_rune_scripts, context.getString(R.string.change_alphabet));
         int[] ids = {R.id.activity_custom_dialog_appCompatButton_ef, R.id.activity_custom_dialog_appCompatButton_yf,
                 R.id.activity_custom_dialog_appCompatButton_yfst, R.id.activity_custom_dialog_appCompatButton_yflb,
                 R.id.activity_custom_dialog_appCompatButton_mr, R.id.activity_custom_dialog_appCompatButton_asf,
@@ -1705,12 +1676,12 @@ public class Norse {
                 dialog.dismiss();
             });
         }
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Word separator and number conversion of the runic translators; input may be null (reader). */
     public void showTranslatorSettings(Context context, TextView output, EditText input) {
-        norse7Prefs(context);
+        bindPreferences(context);
         BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme);
         dialog.setContentView(R.layout.translator_settings);
         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -1759,7 +1730,7 @@ public class Norse {
             Messages.customToast(context, "Loading text please wait", Toast.LENGTH_SHORT);
             return;
         }
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_list_edda_chapter, context.getString(R.string.contents));
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_edda_chapter, context.getString(R.string.contents));
         LinearLayout list = dialog.findViewById(R.id.activity_custom_dialog_chapters_linearLayout);
         // getAllChapterTitles has no order: walk to the first chapter and forward, then restore.
         String current = bookParser.getCurrentChapterTitle();
@@ -1787,14 +1758,14 @@ public class Norse {
             });
             list.addView(button);
         }
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** The reader's menu: share, copy, link, favourite, highlighter, text settings and a book's contents. */
     public void customDialogReaderPageMenu(Context context, String action, String title, String body, String eddaBodyBackup, String authorLink, AtomicBoolean isHighlightVisible, AtomicBoolean isEraser, AtomicBoolean isUsingScrollview, ReaderPageData readerPageData, String[] bodyHolder) {
-        norse7Prefs(context);
+        bindPreferences(context);
         Activity activity = (Activity) context;
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_reader_menu, title);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_reader_menu, title);
         TextView bodyTextView = activity.findViewById(R.id.body_reader_textView);
         ScrollView scrollView = activity.findViewById(R.id.generic_reader_scrollView);
         String shown = bodyTextView.getText().toString();
@@ -1812,11 +1783,11 @@ public class Norse {
         if (!"Edda".equals(title) || readerPageData.bookParser == null) contents.setVisibility(View.GONE);
         dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_reader_share).setOnClickListener(v -> {
             dialog.dismiss();
-            norse7Share(context, text);
+            share(context, text);
         });
         dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_reader_copy).setOnClickListener(v -> {
             dialog.dismiss();
-            norse7Copy(context, text);
+            copy(context, text);
         });
         openLink.setOnClickListener(v -> {
             dialog.dismiss();
@@ -1854,12 +1825,12 @@ public class Norse {
             dialog.dismiss();
             readerPageData.showContentsChooser(context, scrollView, bodyTextView, eddaBodyBackup);
         });
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Highlighter colour from three RGB sliders, previewed on the title and applied on OK. */
     public void customDialogChangeHighlighterColour(Context context, PaintView paintView) {
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog_theme, "Highlighter colour");
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_theme, "Highlighter colour");
         SeekBar[] bars = {dialog.findViewById(R.id.activity_custom_dialog_seekBar_red),
                 dialog.findViewById(R.id.activity_custom_dialog_seekBar_green), dialog.findViewById(R.id.activity_custom_dialog_seekBar_blue)};
         int[] start = {255, 255, 0};
@@ -1888,12 +1859,12 @@ public class Norse {
             paintView.setColor(Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress()));
             dialog.dismiss();
         });
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Hávamál versions for the daily notification, or (mode "import") a pasted or picked text to read. */
     public void showHavamalChooser(Context context, String mode) {
-        norse7Prefs(context);
+        bindPreferences(context);
         boolean isImport = "import".equals(mode);
         BottomSheetDialog dialog = new BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme);
         dialog.setContentView(R.layout.activity_havamal_chooser_bottomsheet);
@@ -1909,7 +1880,7 @@ public class Norse {
             // Empty: the reader opens the text-file picker, as the home screen's open-file button does.
             MainActivity.customHavamalText = text.trim().isEmpty() ? "{{{UPLOAD_TXT}}}" : text;
             MainActivity.havamalDummyReaderPageLanguage = text.trim().isEmpty() ? "{{{UPLOAD_TXT}}}" : "";
-            norse7OpenReader(context, "Hávamál", MainActivity.havamalDummyReaderPageLanguage);
+            openReader(context, "Hávamál", MainActivity.havamalDummyReaderPageLanguage);
         });
         int[] ids = {R.id.activity_havamal_chooser_appCompatButton_old_norse, R.id.activity_havamal_chooser_appCompatButton_thorpe,
                 R.id.activity_havamal_chooser_appCompatButton_taylor, R.id.activity_havamal_chooser_appCompatButton_bray,
@@ -1948,7 +1919,7 @@ public class Norse {
 
     /** Chooses the Edda translation and opens it in the reader. */
     public void showEddaChooser(Context context) {
-        Dialog dialog = norse7Dialog(context, R.layout.activity_edda_chooser, "Edda");
+        Dialog dialog = newDialog(context, R.layout.activity_edda_chooser, "Edda");
         AppCompatButton bellows = dialog.findViewById(R.id.activity_edda_chooser_appCompatButton_bellows);
         AppCompatButton brodeur = dialog.findViewById(R.id.activity_edda_chooser_appCompatButton_brodeur);
         bellows.setText(fromHtml("Poetic Edda<br><small>" + context.getString(R.string.edda_poetic_bellows_info) + "</small>"));
@@ -1956,21 +1927,21 @@ public class Norse {
         bellows.setOnClickListener(v -> {
             dialog.dismiss();
             MainActivity.customHavamalText = "";
-            norse7OpenReader(context, "Edda", "bellows");
+            openReader(context, "Edda", "bellows");
         });
         brodeur.setOnClickListener(v -> {
             dialog.dismiss();
             MainActivity.customHavamalText = "";
-            norse7OpenReader(context, "Edda", "brodeur");
+            openReader(context, "Edda", "brodeur");
         });
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Notice that old texts may hold offensive words, until "don't show again" is chosen. */
     public void detectHatefulText(Context context) {
-        norse7Prefs(context);
+        bindPreferences(context);
         if (MainActivity.prefs.getBoolean("dontShowHatefulWarning", false)) return;
-        Dialog dialog = norse7Dialog(context, R.layout.activity_custom_dialog, "Content notice");
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog, "Content notice");
         ((TextView) dialog.findViewById(R.id.activity_custom_dialog_body_textView)).setText(R.string.potentially_offensive_text);
         TextView negative = dialog.findViewById(R.id.activity_custom_dialog_negative_textView_button);
         TextView positive = dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button);
@@ -1982,7 +1953,7 @@ public class Norse {
         });
         positive.setText(R.string.dismiss);
         positive.setOnClickListener(v -> dialog.dismiss());
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** New note in the notes editor; the free edition keeps one note. */
@@ -2006,8 +1977,8 @@ public class Norse {
 
     /** Eighteen answers, odd ones Æsir, even ones Vanir; the leaning is stored as favouritePantheon. */
     public void showPantheonTestDialog(Context context) {
-        norse7Prefs(context);
-        Dialog dialog = norse7Dialog(context, R.layout.activity_pantheon_test, context.getString(R.string.pantheon_test));
+        bindPreferences(context);
+        Dialog dialog = newDialog(context, R.layout.activity_pantheon_test, context.getString(R.string.pantheon_test));
         LinearLayout answers = dialog.findViewById(R.id.activity_pantheon_test_answers_linearLayout);
         TextView question = new TextView(context);
         question.setText(R.string.pantheon_test_q1);
@@ -2047,10 +2018,10 @@ public class Norse {
             dialog.dismiss();
             customDialog(context, context.getString(R.string.pantheon_test), context.getString(message), "", context.getString(R.string.dismiss), "");
         });
-        norse7Show(context, dialog);
+        showDialog(context, dialog);
     }
 
-    private static void norse7Prefs(Context context) {
+    private static void bindPreferences(Context context) {
         if (MainActivity.prefs == null || MainActivity.editor == null) {
             MainActivity.prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
             MainActivity.editor = MainActivity.prefs.edit();
@@ -2058,7 +2029,7 @@ public class Norse {
     }
 
     /** Full-screen dimmed dialog; its title is set, the backdrop and a negative button dismiss it. */
-    private Dialog norse7Dialog(Context context, int layout, CharSequence title) {
+    private Dialog newDialog(Context context, int layout, CharSequence title) {
         Dialog dialog = new Dialog(context, R.style.AlertDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -2068,7 +2039,7 @@ public class Norse {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setDimAmount(.4f);
         TextView titleTextView = dialog.findViewById(R.id.activity_custom_dialog_title_textView);
-        if (titleTextView != null) titleTextView.setText(title);
+        if (titleTextView != null && title != null) titleTextView.setText(title);
         View parent = dialog.findViewById(R.id.activity_custom_dialog_parent_linearLayout);
         if (parent != null) parent.setOnClickListener(v -> dialog.dismiss());
         View negative = dialog.findViewById(R.id.activity_custom_dialog_negative_textView_button);
@@ -2076,7 +2047,7 @@ public class Norse {
         return dialog;
     }
 
-    private void norse7Show(Context context, Dialog dialog) {
+    private void showDialog(Context context, Dialog dialog) {
         View relativeLayout = dialog.findViewById(R.id.activity_custom_dialog_relativeLayout);
         setWallpaperDialogTint(context, relativeLayout, dialog);
         setWallpaperWithStatusBarTint(context, relativeLayout, dialog);
@@ -2091,8 +2062,8 @@ public class Norse {
     }
 
     /** Hands an entry to ReaderPage through the getReaderPage* preferences, as SearchActivity does. */
-    private void norse7OpenReader(Context context, String title, String body) {
-        norse7Prefs(context);
+    private void openReader(Context context, String title, String body) {
+        bindPreferences(context);
         MainActivity.editor.putString("getReaderPageTitle", title);
         MainActivity.editor.putString("getReaderPageBody", body);
         MainActivity.editor.putString("getReaderPageAction", "");
@@ -2104,18 +2075,19 @@ public class Norse {
         context.startActivity(new Intent(context, ReaderPage.class));
     }
 
-    private void norse7Share(Context context, String text) {
+    private void share(Context context, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
+        startFrom(context, Intent.createChooser(intent, context.getString(R.string.share)));
     }
 
-    private void norse7Copy(Context context, String text) {
+    private void copy(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("Text copied to clipboard", text));
         Messages.customToast(context, context.getString(R.string.copied_to_clipboard));
     }
+
     /** The names MonthCircleView draws, in its order; its Gregorian ring pairs index i with month (i + 1) % 12. */
     private static final String[] MONTHS_ON_WHEEL = {"Þorri", "Góa", "Einmánuður", "Harpa", "Skerpla", "Sólmánuður", "Heyannir", "Tvímánuður", "Haustmánuður", "Gormánuður", "Ýlir", "Mǫrsugr"};
     private static final String FEEDBACK_EMAIL = "feedback@developer.example";
@@ -2127,7 +2099,7 @@ public class Norse {
      * restarts the app itself when it closes.
      */
     public void customDialogListCalendarPrefs(Context context) {
-        Dialog dialog = newNorse8Dialog(context, R.layout.activity_custom_dialog_list_calendar_prefs);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_calendar_prefs, null);
         boolean[] changed = {false};
         int[] religionIds = {R.id.activity_custom_dialog_appCompatButton_oldNorse, R.id.activity_custom_dialog_appCompatButton_oldEnglish,
                 R.id.activity_custom_dialog_appCompatButton_oldIrish, R.id.activity_custom_dialog_appCompatButton_oldIrishLater,
@@ -2146,7 +2118,7 @@ public class Norse {
                 if (!religion.equals(MainActivity.preferredReligion)) {
                     changed[0] = true;
                 }
-                norse8Editor(context).putString("preferredReligion", religion).putString("religionChosen", "true")
+                preferencesEditor(context).putString("preferredReligion", religion).putString("religionChosen", "true")
                         .putString("isNotificationsSet", "1").apply();
                 MainActivity.preferredReligion = religion;
                 MainActivity.religionChosen = "true";
@@ -2172,7 +2144,7 @@ public class Norse {
             button.setTextColor(prefs.getBoolean(key, false) ? selectedColour : plainColour);
             button.setOnClickListener(v -> {
                 boolean selected = !prefs.getBoolean(key, false);
-                norse8Editor(context).putBoolean(key, selected).apply();
+                preferencesEditor(context).putBoolean(key, selected).apply();
                 button.setTextColor(selected ? selectedColour : plainColour);
                 changed[0] = true;
             });
@@ -2182,7 +2154,7 @@ public class Norse {
                 ((Activity) context).recreate();
             }
         });
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     public void getCalendarSettingsDialog(Context context) {
@@ -2195,7 +2167,7 @@ public class Norse {
             premiumDialog(context);
             return;
         }
-        Dialog dialog = newNorse8Dialog(context, R.layout.activity_custom_dialog_list_months);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_months, null);
         int[] monthIds = {R.id.activity_custom_dialog_appCompatButton_jan, R.id.activity_custom_dialog_appCompatButton_feb,
                 R.id.activity_custom_dialog_appCompatButton_mar, R.id.activity_custom_dialog_appCompatButton_apr,
                 R.id.activity_custom_dialog_appCompatButton_may, R.id.activity_custom_dialog_appCompatButton_jun,
@@ -2213,7 +2185,7 @@ public class Norse {
                 rebuildCalendarAt(context, 0, month, year);
             });
         }
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** The Old Norse month wheel; a tapped month opens the Gregorian month the wheel pairs it with. */
@@ -2222,7 +2194,7 @@ public class Norse {
             premiumDialog(context);
             return;
         }
-        Dialog dialog = newNorse8Dialog(context, R.layout.activity_custom_dialog_list_months_circle);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_months_circle, null);
         MonthCircleView wheel = dialog.findViewById(R.id.activity_custom_dialog_norse_calendar_wheel);
         TextView negativeButton = dialog.findViewById(R.id.activity_custom_dialog_negative_textView_button);
         wheel.setDialog(dialog);
@@ -2237,7 +2209,7 @@ public class Norse {
                 rebuildCalendarAt(context, 0, (index + 1) % 12, year);
             }
         });
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Years around the shown one, built from the template button; the day and month are kept. */
@@ -2246,7 +2218,7 @@ public class Norse {
             premiumDialog(context);
             return;
         }
-        Dialog dialog = newNorse8Dialog(context, R.layout.activity_custom_dialog_list_years);
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_list_years, null);
         ScrollView scrollView = dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_years_scrollView);
         LinearLayout linearLayout = dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_years_linearLayout);
         AppCompatButton template = dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_years_template);
@@ -2269,7 +2241,7 @@ public class Norse {
             }
         }
         scrollView.post(() -> scrollView.scrollTo(0, Math.max(0, shownYear[0].getTop() - scrollView.getHeight() / 2)));
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** A notification-history entry ("d/m/yyyy text") in an info dialog with a button to the calendar. */
@@ -2294,7 +2266,7 @@ public class Norse {
      * placed widget to redraw.
      */
     public void showWidgetCustomizer(Context context) {
-        Dialog dialog = newNorse8Dialog(context, R.layout.widget_customizer_layout);
+        Dialog dialog = newDialog(context, R.layout.widget_customizer_layout, null);
         SharedPreferences prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         TextView backgroundLabel = dialog.findViewById(R.id.widgetBackgroundColourTextView);
         TextView textLabel = dialog.findViewById(R.id.widgetTextColourTextView);
@@ -2313,7 +2285,7 @@ public class Norse {
             CardView card = dialog.findViewById(cardIds[i]);
             card.setCardBackgroundColor(Color.parseColor(colour));
             card.setOnClickListener(v -> {
-                norse8Editor(context).putString(key, colour).apply();
+                preferencesEditor(context).putString(key, colour).apply();
                 showColours.run();
             });
         }
@@ -2332,14 +2304,14 @@ public class Norse {
             seekBars[i].setProgress(prefs.getInt(keys[i], defaults[i]) - minimums[i]);
         }
         dialog.findViewById(R.id.widget_settings_reset_appCompatButton).setOnClickListener(v -> {
-            norse8Editor(context).remove("widgetBackgroundColour").remove("widgetTextColour").apply();
+            preferencesEditor(context).remove("widgetBackgroundColour").remove("widgetTextColour").apply();
             for (int i = 0; i < seekBars.length; i++) {
                 seekBars[i].setProgress(defaults[i] - minimums[i]);
             }
             showColours.run();
         });
         dialog.setOnDismissListener(d -> {
-            SharedPreferences.Editor editor = norse8Editor(context);
+            SharedPreferences.Editor editor = preferencesEditor(context);
             for (int i = 0; i < seekBars.length; i++) {
                 editor.putInt(keys[i], seekBars[i].getProgress() + minimums[i]);
             }
@@ -2350,12 +2322,12 @@ public class Norse {
                     AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, Widgets.class)));
             context.sendBroadcast(intent);
         });
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Writes the "language" MainActivity's loader reads (with restartCount 0 so it applies it), then restarts. */
     public void showAppLanguageChooser(Context context) {
-        Dialog dialog = newNorse8Dialog(context, R.layout.settings_language_select);
+        Dialog dialog = newDialog(context, R.layout.settings_language_select, null);
         LinearLayout linearLayout = dialog.findViewById(R.id.settings_language_select_linearLayout);
         String[] codes = {"en", "da", "de", "es", "fr", "gd", "is", "it", "nb", "nl", "pl", "ru", "sv", "tr", "uk"};
         for (String code : codes) {
@@ -2369,7 +2341,7 @@ public class Norse {
             button.setOnClickListener(v -> {
                 dialog.dismiss();
                 if (!code.equals(MainActivity.language)) {
-                    norse8Editor(context).putString("language", code).putInt("restartCount", 0).commit();
+                    preferencesEditor(context).putString("language", code).putInt("restartCount", 0).commit();
                     MainActivity.language = code;
                     MainActivity.restartCount = 0;
                     Log.d(TAG, "showAppLanguageChooser: language=" + code);
@@ -2378,12 +2350,12 @@ public class Norse {
             });
             linearLayout.addView(button);
         }
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     /** Saves the stars; more than two opens the store listing (as the home rating bar does), else feedback. */
     public void showRatingDialog(Context context) {
-        Dialog dialog = newNorse8Dialog(context, R.layout.rate_dialog);
+        Dialog dialog = newDialog(context, R.layout.rate_dialog, null);
         RatingBar ratingBar = dialog.findViewById(R.id.rate_dialog_ratingBar);
         ratingBar.setRating(MainActivity.ratingBarStarsFloat);
         ratingBar.setOnRatingBarChangeListener((bar, stars, fromUser) -> {
@@ -2391,7 +2363,7 @@ public class Norse {
                 return;
             }
             MainActivity.ratingBarStarsFloat = stars;
-            norse8Editor(context).putFloat("ratingBarStarsFloat", stars).apply();
+            preferencesEditor(context).putFloat("ratingBarStarsFloat", stars).apply();
             dialog.dismiss();
             if (stars > 2) {
                 try {
@@ -2403,7 +2375,7 @@ public class Norse {
                 showChatOptionsDialog(context);
             }
         });
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     public void showWhatsNew(Context context) {
@@ -2422,7 +2394,7 @@ public class Norse {
             openChatOption(context, remembered);
             return;
         }
-        Dialog dialog = newNorse8Dialog(context, R.layout.chat_options);
+        Dialog dialog = newDialog(context, R.layout.chat_options, null);
         SwitchCompat rememberSwitch = dialog.findViewById(R.id.chat_options_remember_switchCompat);
         rememberSwitch.setChecked(!remembered.isEmpty());
         rememberSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -2442,12 +2414,12 @@ public class Norse {
                 openChatOption(context, choice);
             });
         }
-        showNorse8Dialog(context, dialog);
+        showDialog(context, dialog);
     }
 
     private void rememberChatOption(Context context, String choice) {
         MainActivity.chatOptionRemember = choice;
-        norse8Editor(context).putString("chatOptionRemember", choice).apply();
+        preferencesEditor(context).putString("chatOptionRemember", choice).apply();
     }
 
     private void openChatOption(Context context, String choice) {
@@ -2478,39 +2450,5 @@ public class Norse {
         PaganCalendarGet calendarGet = context instanceof PaganCalendar && ((PaganCalendar) context).norseCalendar != null
                 ? ((PaganCalendar) context).norseCalendar : new PaganCalendarGet();
         calendarGet.createCalendar(context, day, month, year);
-    }
-
-    private static SharedPreferences.Editor norse8Editor(Context context) {
-        return MainActivity.editor != null ? MainActivity.editor
-                : context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
-    }
-
-    /** Full-screen dimmed dialog on a layout whose backdrop and negative button dismiss it. */
-    private Dialog newNorse8Dialog(Context context, int layout) {
-        Dialog dialog = new Dialog(context, R.style.AlertDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.getWindow().setDimAmount(.4f);
-        dialog.findViewById(R.id.activity_custom_dialog_parent_linearLayout).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.id.activity_custom_dialog_negative_textView_button).setOnClickListener(v -> dialog.dismiss());
-        return dialog;
-    }
-
-    private void showNorse8Dialog(Context context, Dialog dialog) {
-        RelativeLayout relativeLayout = dialog.findViewById(R.id.activity_custom_dialog_relativeLayout);
-        setWallpaperDialogTint(context, relativeLayout, dialog);
-        setWallpaperWithStatusBarTint(context, relativeLayout, dialog);
-        dialog.show();
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.gravity = Gravity.CENTER;
-        dialog.getWindow().setAttributes(lp);
-        vibrate(context);
     }
 }

@@ -336,7 +336,8 @@ public class HomeJobsTest {
         assertEquals(4.0f, prefs().getFloat("ratingBarStarsFloat", 0), 0);
 
         new Messages().addExperiencePoints(home, 10, "a task");
-        new Messages().showXPDialog(home);
+        home.findViewById(R.id.main_bolt_imageButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_custom_dialog_body_textView).performClick();
         String history = text(ShadowDialog.getLatestDialog(), R.id.text_only_textView);
         assertTrue(history, history.startsWith("Total experience: 110\n\n\u2022 10 XP added for a task"));
         assertTrue(history, history.indexOf("a task") < history.indexOf("opening daily"));
