@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -153,6 +154,21 @@ public class CalendarJobsTest {
         idle();
         assertEquals(calendar.getString(MONTHS[month]), gregorianMonth(calendar));
         assertEquals(String.valueOf(year + 3), text(calendar, R.id.calendar_main_year_textView));
+
+        // The month card turns on a sideways fling: left to the next month, right back; an upward one does nothing.
+        View card = calendar.findViewById(R.id.calendar_main_calendar_cardView);
+        fling(card, -300, 0);
+        assertEquals(calendar.getString(MONTHS[(month + 1) % 12]), gregorianMonth(calendar));
+        fling(card, 300, 0);
+        fling(card, 0, -300);
+        assertEquals(calendar.getString(MONTHS[month]), gregorianMonth(calendar));
+    }
+
+    private static void fling(View view, float dx, float dy) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 400 + dx / 2, 400 + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400 + dx, 400 + dy, 0));
+        idle();
     }
 
     @Test

@@ -454,6 +454,16 @@ public class HomeJobsTest {
         assertEquals("110", prefs().getString("experiencePoints", ""));
     }
 
+    // Seasonal snow --------------------------------------------------------------------------------
+
+    @Test
+    public void snowFallsWhenItsSettingIsOnAndNeverWhenItAndSeasonalAnimationsAreOff() throws Exception {
+        prefs().edit().putString("showSnowAnimation", "true").putString("seasonalAnimations", "false").commit();
+        assertEquals(View.VISIBLE, AppHost.home().findViewById(R.id.main_snowAnimationView).getVisibility());
+        prefs().edit().putString("showSnowAnimation", "false").commit();
+        assertEquals(View.GONE, AppHost.launch().findViewById(R.id.main_snowAnimationView).getVisibility());
+    }
+
     // J12 -----------------------------------------------------------------------------------------
 
     @Test

@@ -514,6 +514,40 @@ public class RuneJobsTest {
     }
 
     @Test
+    public void aRuneFollowsTheFingerAndAHeldMoveButtonKeepsMovingIt() throws Exception {
+        System.setProperty(REAL_SPINNER, "true");
+        Activity bind = fromTools(R.id.main_small_bind_runes_shortcut_cardView_imageButton);
+        ViewGroup canvas = bind.findViewById(R.id.bind_runes_parent_vertical);
+        pickRune(bind, "ᚨ");
+        View rune = null;
+        for (int i = 0; i < canvas.getChildCount(); i++) {
+            if (canvas.getChildAt(i) instanceof TextView && "ᚨ".equals(((TextView) canvas.getChildAt(i)).getText().toString())) {
+                rune = canvas.getChildAt(i);
+            }
+        }
+        float x = rune.getX(), y = rune.getY();
+        rune.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        rune.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 160, 130, 0));
+        rune.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 160, 130, 0));
+        assertEquals(x + 60, rune.getX(), 0.01);
+        assertEquals(y + 30, rune.getY(), 0.01);
+
+        // A press on the left button moves the rune 1 px at once, holding it repeats the step, and releasing it stops.
+        stackRow(bind, "ᚨ").getChildAt(2).performClick();
+        View left = ShadowDialog.getLatestDialog().findViewById(R.id.bind_runes_left_imageView);
+        idle(0);
+        float moved = rune.getTranslationX();
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(moved - 1, rune.getTranslationX(), 0.01);
+        idle(110);
+        assertTrue(rune.getTranslationX() <= moved - 3);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, 1, 1, 0));
+        float released = rune.getTranslationX();
+        idle(200);
+        assertEquals(released, rune.getTranslationX(), 0.01);
+    }
+
+    @Test
     public void removingARuneDropsItsTagAndFreesTheSlotThatADuplicateTakes() throws Exception {
         System.setProperty(REAL_SPINNER, "true");
         Activity bind = fromTools(R.id.main_small_bind_runes_shortcut_cardView_imageButton);
