@@ -47,7 +47,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -60,6 +59,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.text.HtmlCompat;
+import androidx.core.util.Consumer;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -545,38 +545,21 @@ public class Norse {
         vibrate(context);
     }
 
-    @SuppressWarnings("ConstantConditions")
     private void showCustomThemeDialog(Context context) {
-        final Dialog dialog = new Dialog(context, R.style.AlertDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(R.layout.activity_custom_dialog_theme);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.getWindow().setDimAmount(.4f);
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(dialog.getWindow().getAttributes());
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.gravity = Gravity.CENTER;
-
-        TextView preview = dialog.findViewById(R.id.activity_custom_dialog_title_textView);
-        SeekBar red = dialog.findViewById(R.id.activity_custom_dialog_seekBar_red);
-        SeekBar green = dialog.findViewById(R.id.activity_custom_dialog_seekBar_green);
-        SeekBar blue = dialog.findViewById(R.id.activity_custom_dialog_seekBar_blue);
-        TextView mDialogNo = dialog.findViewById(R.id.activity_custom_dialog_negative_textView_button);
-        TextView mDialogOk = dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button);
-        LinearLayout llAll = dialog.findViewById(R.id.activity_custom_dialog_parent_linearLayout);
-
         Integer current = themeColour(context);
-        int start = current != null ? current : Color.rgb(60, 90, 120);
-        red.setProgress(Color.red(start));
-        green.setProgress(Color.green(start));
-        blue.setProgress(Color.blue(start));
+        showColourDialog(context, null, current != null ? current : Color.rgb(60, 90, 120),
+                colour -> saveTheme(context, "", String.format(Locale.US, "#%06X", colour & 0xFFFFFF)));
+    }
 
+    /** Red, green and blue sliders previewed on the title; the positive button hands the colour on. */
+    private void showColourDialog(Context context, String title, int start, Consumer<Integer> chosen) {
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_theme, title);
+        TextView preview = dialog.findViewById(R.id.activity_custom_dialog_title_textView);
+        SeekBar[] bars = {dialog.findViewById(R.id.activity_custom_dialog_seekBar_red),
+                dialog.findViewById(R.id.activity_custom_dialog_seekBar_green), dialog.findViewById(R.id.activity_custom_dialog_seekBar_blue)};
+        int[] components = {Color.red(start), Color.green(start), Color.blue(start)};
         Runnable showPreview = () -> {
-            int colour = Color.rgb(red.getProgress(), green.getProgress(), blue.getProgress());
+            int colour = Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress());
             preview.setBackgroundColor(colour);
             preview.setTextColor(isLightColour(colour) ? Color.BLACK : Color.WHITE);
         };
@@ -594,25 +577,17 @@ public class Norse {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         };
-        red.setOnSeekBarChangeListener(listener);
-        green.setOnSeekBarChangeListener(listener);
-        blue.setOnSeekBarChangeListener(listener);
+        for (int i = 0; i < bars.length; i++) {
+            bars[i].setMax(255);
+            bars[i].setProgress(components[i]);
+            bars[i].setOnSeekBarChangeListener(listener);
+        }
         showPreview.run();
-
-        mDialogNo.setOnClickListener(view -> dialog.dismiss());
-        mDialogOk.setOnClickListener(view -> {
+        dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).setOnClickListener(view -> {
             dialog.dismiss();
-            saveTheme(context, "", String.format(Locale.US, "#%02X%02X%02X", red.getProgress(), green.getProgress(), blue.getProgress()));
+            chosen.accept(Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress()));
         });
-        llAll.setOnClickListener(view -> dialog.dismiss());
-
-        RelativeLayout relativeLayout = dialog.findViewById(R.id.activity_custom_dialog_relativeLayout);
-        setWallpaperDialogTint(context, relativeLayout, dialog);
-        setWallpaperWithStatusBarTint(context, relativeLayout, dialog);
-
-        dialog.show();
-        dialog.getWindow().setAttributes(lp);
-        vibrate(context);
+        showDialog(context, dialog);
     }
 
     private void saveTheme(Context context, String wallpaper, String colourHex) {
@@ -1830,36 +1805,7 @@ public class Norse {
 
     /** Highlighter colour from three RGB sliders, previewed on the title and applied on OK. */
     public void customDialogChangeHighlighterColour(Context context, PaintView paintView) {
-        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_theme, "Highlighter colour");
-        SeekBar[] bars = {dialog.findViewById(R.id.activity_custom_dialog_seekBar_red),
-                dialog.findViewById(R.id.activity_custom_dialog_seekBar_green), dialog.findViewById(R.id.activity_custom_dialog_seekBar_blue)};
-        int[] start = {255, 255, 0};
-        View preview = dialog.findViewById(R.id.activity_custom_dialog_title_textView);
-        preview.setBackgroundColor(Color.YELLOW);
-        SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                preview.setBackgroundColor(Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress()));
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        };
-        for (int i = 0; i < bars.length; i++) {
-            bars[i].setMax(255);
-            bars[i].setProgress(start[i]);
-            bars[i].setOnSeekBarChangeListener(listener);
-        }
-        dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).setOnClickListener(v -> {
-            paintView.setColor(Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress()));
-            dialog.dismiss();
-        });
-        showDialog(context, dialog);
+        showColourDialog(context, "Highlighter colour", Color.YELLOW, paintView::setColor);
     }
 
     /** Hávamál versions for the daily notification, or (mode "import") a pasted or picked text to read. */
