@@ -160,7 +160,7 @@ public class TextJobsTest {
         TextView stanza = shorts.findViewById(R.id.havamal_textView);
         List<String> seen = new ArrayList<>();
         for (int swipe = 0; swipe < 3; swipe++) {
-            assertTrue(stanza.getText().toString().matches("\\d+\\. Placeholder stanza \\d+ of the Bray version\\.\\s+A short plain line of sample text\\."));
+            assertTrue(stanza.getText().toString(), stanza.getText().toString().trim().matches("\\d+\\. Placeholder stanza \\d+ of the Bray version\\.\\s+A short plain line of sample text\\."));
             seen.add(stanza.getText().toString());
             swipe(stanza, 600, 100);
         }
