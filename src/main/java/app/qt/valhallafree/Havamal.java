@@ -381,8 +381,8 @@ public class Havamal {
 
                 result2 = readRawResource(context.getResources(), R.raw.havamal_fr);
 
-                // The code is written only while it is empty, so the value from the first call
-                // stays for later calls even after the language changes.
+                // The code is written only while it is empty; Norse.forceCloseApplication clears it
+                // when the language changes.
                 if (setHomePageHavamalVersion.isEmpty()) {
 
                     setHomePageHavamalVersion = "NFV";

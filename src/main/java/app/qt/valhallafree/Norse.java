@@ -737,6 +737,8 @@ public class Norse {
 
     public void forceCloseApplication(Context context) {
         // Restarts the app so theme, language and religion changes apply everywhere.
+        // The process lives on, so the home Hávamál label is cleared for the new language's version.
+        MainActivity.setHomePageHavamalVersion = "";
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
             intent = new Intent(context, MainActivity.class);
@@ -1537,7 +1539,7 @@ public class Norse {
                 R.id.activity_custom_dialog_appCompatButton_translator, R.id.activity_custom_dialog_appCompatButton_vegvisir,
                 R.id.activity_custom_dialog_appCompatButton_three_norns, R.id.activity_custom_dialog_appCompatButton_quizzes,
                 R.id.activity_custom_dialog_appCompatButton_pantheonTest, R.id.activity_custom_dialog_appCompatButton_bindRunes,
-                R.id.activity_custom_dialog_appCompatButton_divination};
+                R.id.activity_custom_dialog_appCompatButton_divination, R.id.activity_custom_dialog_appCompatButton_messages};
         Runnable[] actions = {
                 () -> {
                     if (free) premiumDialog(context);
@@ -1573,7 +1575,9 @@ public class Norse {
                 () -> {
                     MainActivity.editor.putString("getSearchAction", "runes").apply();
                     context.startActivity(new Intent(context, SearchActivity.class));
-                }};
+                },
+                // MainActivity opens the Alter once the storage permission (request 69) is granted.
+                () -> ActivityCompat.requestPermissions(unwrapActivity(context), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 69)};
         for (int i = 0; i < ids.length; i++) {
             Runnable action = actions[i];
             dialog.findViewById(ids[i]).setOnClickListener(v -> {
@@ -1631,9 +1635,11 @@ public class Norse {
         int[] ids = {R.id.activity_custom_dialog_appCompatButton_ef, R.id.activity_custom_dialog_appCompatButton_yf,
                 R.id.activity_custom_dialog_appCompatButton_yfst, R.id.activity_custom_dialog_appCompatButton_yflb,
                 R.id.activity_custom_dialog_appCompatButton_mr, R.id.activity_custom_dialog_appCompatButton_asf,
-                R.id.activity_custom_dialog_appCompatButton_ogham};
-        String[] scripts = {"elderFuthark", "youngerFuthark", "youngerFutharkShortTwig", "youngerFutharkLongBranch", "medievalRunes", "angloSaxon", "ogham"};
+                R.id.activity_custom_dialog_appCompatButton_ogham, R.id.activity_custom_dialog_appCompatButton_shake};
+        String[] scripts = {"elderFuthark", "youngerFuthark", "youngerFutharkShortTwig", "youngerFutharkLongBranch", "medievalRunes", "angloSaxon", "ogham", "shakespearean"};
         String suffix = "toEnglish".equals(direction) ? "ToEnglish" : "";
+        // Shakespearean goes from English only; the translator has no way back.
+        dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_shake).setVisibility(suffix.isEmpty() ? View.VISIBLE : View.GONE);
         for (int i = 0; i < ids.length; i++) {
             String language = scripts[i] + suffix;
             View button = dialog.findViewById(ids[i]);
@@ -2041,7 +2047,7 @@ public class Norse {
 
     /**
      * Tradition (calendar) chooser with the values of Messages.startupDialog, plus the public holidays
-     * the calendar lists. The calendar screen is rebuilt on close when something changed; Settings
+     * the calendar lists. On close after a change, the calendar screen reschedules the notifications and is rebuilt; Settings
      * restarts the app itself when it closes.
      */
     public void customDialogListCalendarPrefs(Context context) {
@@ -2097,6 +2103,7 @@ public class Norse {
         }
         dialog.setOnDismissListener(d -> {
             if (changed[0] && context instanceof PaganCalendar) {
+                resetNotifications(context);
                 ((Activity) context).recreate();
             }
         });
@@ -2230,9 +2237,17 @@ public class Norse {
             String colour = colours[i];
             CardView card = dialog.findViewById(cardIds[i]);
             card.setCardBackgroundColor(Color.parseColor(colour));
-            card.setOnClickListener(v -> {
-                preferencesEditor(context).putString(key, colour).apply();
+            Consumer<String> store = value -> {
+                preferencesEditor(context).putString(key, value).apply();
                 showColours.run();
+            };
+            boolean custom = i % 3 == 2;
+            card.setOnClickListener(v -> {
+                if (custom) {
+                    showColourDialog(context, null, Color.parseColor(colour), chosen -> store.accept(String.format(Locale.US, "#%06X", chosen & 0xFFFFFF)));
+                } else {
+                    store.accept(colour);
+                }
             });
         }
         showColours.run();

@@ -230,15 +230,17 @@ public class CalendarJobsTest {
     }
 
     @Test
-    public void choosingATraditionInTheCalendarSwitchesItsFeasts() throws Exception {
+    public void choosingATraditionInTheCalendarSwitchesItsFeastsAndSchedulesItsGreeting() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         PaganCalendar calendar = premiumCalendar();
         drawer(calendar, R.id.drawer_more_change_calendar);
         Dialog chooser = ShadowDialog.getLatestDialog();
-        chooser.findViewById(R.id.activity_custom_dialog_appCompatButton_oldIrish).performClick();
+        chooser.findViewById(R.id.activity_custom_dialog_appCompatButton_welsh).performClick();
         idle();
         assertFalse(chooser.isShowing());
-        assertEquals("celticOldIrish", MainActivity.prefs.getString("preferredReligion", ""));
-        assertEquals("1", MainActivity.prefs.getString("isNotificationsSet", ""));
+        assertEquals("celticWelsh", MainActivity.prefs.getString("preferredReligion", ""));
+        assertEquals("241", MainActivity.prefs.getString("isNotificationsSet", ""));
+        assertEquals(noon(0), alarmFor(NotificationReceiverCeltic.class).getTriggerAtMs() / 1000);
         // The calendar screen is built anew for the chosen tradition.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PaganCalendar rebuilt = shownCalendar();

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,13 +87,18 @@ public class PersonalJobsTest {
         assertEquals(1, MainActivity.mNotesList.size());
     }
 
-    // J37 Alter: opened when the permission asked with code 69 is granted; a welcome message on first use, and a
-    // new message keeps its title and body.
+    // J37 Alter: the home "more" dialog asks for storage access with code 69 and opens the Alter when it is granted;
+    // a welcome message on first use, and a new message keeps its title and body.
     @Test
     public void alterOpensOnTheGrantWithAWelcomeMessageAndSavesANewMessage() throws Exception {
         MainActivity home = (MainActivity) AppHost.home();
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.findViewById(R.id.activity_main_havamal_random_quote_textView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_custom_dialog_appCompatButton_messages).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(69, request.requestCode);
+        // The system's answer when the user grants it.
+        shadowOf(home.getApplication()).grantPermissions(request.requestedPermissions);
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals("Welcome", MainActivity.mAlterList.get(0).getLine2());
 

@@ -129,6 +129,24 @@ public class RuneJobsTest {
     }
 
     @Test
+    public void shakespeareanIsChosenForEnglishInputOnlyAndWritesTheOldForms() throws Exception {
+        Activity translator = fromTools(R.id.main_small_translator_shortcut_cardView_imageButton);
+        translator.findViewById(R.id.switch_languages_imageButton).performClick();
+        translator.findViewById(R.id.runic_translator_elder_futhark_textView).performClick();
+        Dialog fromScript = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, fromScript.findViewById(R.id.activity_custom_dialog_appCompatButton_shake).getVisibility());
+        fromScript.findViewById(R.id.activity_custom_dialog_appCompatButton_ef).performClick();
+        translator.findViewById(R.id.switch_languages_imageButton).performClick();
+
+        translator.findViewById(R.id.runic_translator_elder_futhark_textView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_custom_dialog_appCompatButton_shake).performClick();
+        ((EditText) translator.findViewById(R.id.editText_english)).setText("you are my friend");
+        idle(500);
+        assertEquals("Shakespearean", text(translator, R.id.runic_translator_elder_futhark_textView));
+        assertEquals("thou art my friend", text(translator, R.id.textview_ef));
+    }
+
+    @Test
     public void sharedTextOpensTheTranslatorReadingRunesBackAndWritingLetters() throws Exception {
         // Opened twice before: the second start is the one-time restart that applies the adopted language.
         AppHost.home();

@@ -279,6 +279,22 @@ public class SettingsJobsTest {
         assertFalse(home.isFinishing());
         assertEquals("de", Locale.getDefault().getLanguage());
         assertEquals(1, MainActivity.prefs.getInt("restartCount", 0));
+        String quote = ((TextView) home.findViewById(R.id.activity_main_havamal_random_quote_textView)).getText().toString();
+        assertTrue(quote, quote.startsWith("Hávamál NGV"));
+    }
+
+    // Widget customizer: a Custom card stores the colour picked in the colour dialog.
+    @Test
+    public void theWidgetCustomizersCustomCardStoresThePickedColour() throws Exception {
+        Activity settings = settings();
+        click(settings, R.id.settings_widgets_appCompatButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.widgetTextCustomCardView).performClick();
+        Dialog colours = ShadowDialog.getLatestDialog();
+        ((SeekBar) colours.findViewById(R.id.activity_custom_dialog_seekBar_red)).setProgress(0x12);
+        ((SeekBar) colours.findViewById(R.id.activity_custom_dialog_seekBar_green)).setProgress(0x34);
+        ((SeekBar) colours.findViewById(R.id.activity_custom_dialog_seekBar_blue)).setProgress(0xAB);
+        colours.findViewById(R.id.activity_custom_dialog_positive_textView_button).performClick();
+        assertEquals("#1234AB", MainActivity.prefs.getString("widgetTextColour", ""));
     }
 
     @Test
