@@ -113,7 +113,7 @@ public class RawFileChecker {
                     if(!entryName.toLowerCase().contains("edda") && !entryName.toLowerCase().contains("gylfaginning") && !entryName.toLowerCase().contains("havamal")) {
                         // Moves the title to the front and removes its earlier entry, e.g. "B, "
                         // plus "A" gives "A, B, ", and finding "A" again still gives "A, B, ".
-                        MainActivity.advancedSearchResults = entryName + ", " + MainActivity.advancedSearchResults.replace(entryName+", ", "");
+                        MainActivity.advancedSearchResults = entryName + ", " + (", " + MainActivity.advancedSearchResults).replace(", " + entryName + ", ", ", ").substring(2);
                         Log.d("FadeMove", "containsTextInRawFile: found text in ID: " + context.getResources().getResourceEntryName(resourceId));
                     }
                 }

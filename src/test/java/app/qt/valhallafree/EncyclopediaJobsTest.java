@@ -113,12 +113,7 @@ public class EncyclopediaJobsTest {
     // J14
     @Test
     public void advancedSearchFromALongPressListsTheTextsContainingThePhrase() throws Exception {
-        Activity home = AppHost.home();
-        home.findViewById(R.id.homePageSearchBarLinearLayout).performLongClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.activity_custom_dialog_body_editText)).setText("about Bjorn Ironside");
-        dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).performClick();
-        idle();
+        advancedSearch("about Bjorn Ironside");
 
         assertEquals("Showing texts containing 'about Bjorn Ironside'", toast());
         Activity results = AppHost.start(started());
@@ -338,13 +333,15 @@ public class EncyclopediaJobsTest {
     // ----- Advanced search (J14) -----
 
     @Test
+    public void advancedSearchKeepsWholeTitlesWhenOneEndsWithAnother() throws Exception {
+        advancedSearch("placeholder paragraph for the overview");
+        List<String> titles = List.of(MainActivity.advancedSearchResults.split(", "));
+        assertTrue(titles.toString(), titles.containsAll(List.of("brokk", "brunhild", "hild", "gefion", "geiravor", "vor")));
+    }
+
+    @Test
     public void advancedSearchLeavesOutHavamalAndEddaTextsAndSaysWhenNothingElseMatches() throws Exception {
-        Activity home = AppHost.home();
-        home.findViewById(R.id.homePageSearchBarLinearLayout).performLongClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.activity_custom_dialog_body_editText)).setText("Placeholder stanza");
-        dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).performClick();
-        idle();
+        advancedSearch("Placeholder stanza");
         assertEquals("No texts containing 'Placeholder stanza'", toast());
         assertEquals("", MainActivity.advancedSearchResults);
         assertNull(started());
@@ -787,6 +784,16 @@ public class EncyclopediaJobsTest {
     }
 
     /** Opens SearchActivity in the given list mode, as showGenericListDialog does. */
+    /** Long-presses the home search bar and searches the texts for the phrase. */
+    private static void advancedSearch(String phrase) throws Exception {
+        Activity home = AppHost.home();
+        home.findViewById(R.id.homePageSearchBarLinearLayout).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.activity_custom_dialog_body_editText)).setText(phrase);
+        dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).performClick();
+        idle();
+    }
+
     private static Activity list(String action) throws Exception {
         prefs().edit().putString("getSearchAction", action).commit();
         return AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
