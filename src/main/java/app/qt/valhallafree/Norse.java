@@ -336,15 +336,8 @@ public class Norse {
 
     @SuppressWarnings("ConstantConditions")
     public void premiumDialogNew(Context context) {
-        final Dialog dialog = new Dialog(context, R.style.AlertDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setCancelable(true);
-        dialog.setCanceledOnTouchOutside(true);
-        View root = LayoutInflater.from(context).inflate(R.layout.activity_premium_new, null);
-        dialog.setContentView(root);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialog.getWindow().setDimAmount(.4f);
+        final Dialog dialog = newDialog(context, R.layout.activity_premium_new, null);
+        View root = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
