@@ -556,20 +556,7 @@ public class Norse {
             preview.setBackgroundColor(colour);
             preview.setTextColor(isLightColour(colour) ? Color.BLACK : Color.WHITE);
         };
-        SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                showPreview.run();
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        };
+        SeekBar.OnSeekBarChangeListener listener = onProgressChanged(showPreview);
         for (int i = 0; i < bars.length; i++) {
             bars[i].setMax(255);
             bars[i].setProgress(components[i]);
@@ -581,6 +568,23 @@ public class Norse {
             chosen.accept(Color.rgb(bars[0].getProgress(), bars[1].getProgress(), bars[2].getProgress()));
         });
         showDialog(context, dialog);
+    }
+
+    private static SeekBar.OnSeekBarChangeListener onProgressChanged(Runnable action) {
+        return new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                action.run();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        };
     }
 
     private void saveTheme(Context context, String wallpaper, String colourHex) {
@@ -2035,6 +2039,8 @@ public class Norse {
 
     /** The names MonthCircleView draws, in its order; its Gregorian ring pairs index i with month (i + 1) % 12. */
     private static final String[] MONTHS_ON_WHEEL = {"Þorri", "Góa", "Einmánuður", "Harpa", "Skerpla", "Sólmánuður", "Heyannir", "Tvímánuður", "Haustmánuður", "Gormánuður", "Ýlir", "Mǫrsugr"};
+    /** The twelve months as PaganCalendarGet.getFixedMonthDate spells them, from January's on. */
+    private static final String[] FIXED_MONTHS = {"Þorri", "Góa", "Einmánuðr", "Harpa", "Skerpla", "Sólmánuðr", "Heyannir", "Tvímánuðr", "Haustmánuðr", "Gormánuðr", "Ýlir", "Mǫrsugr"};
     private static final String FEEDBACK_EMAIL = "feedback@developer.example";
     private static final String COMMUNITY_LINK = "https://chat.example/invite";
 
@@ -2103,8 +2109,119 @@ public class Norse {
         showDialog(context, dialog);
     }
 
+    /**
+     * The options PaganCalendar and PaganCalendarGet read, under their keys; the new-year and rename dialogs open on
+     * top, and the last button opens NorseCalendar's sheet. On close after a change, the calendar screen is rebuilt.
+     */
     public void getCalendarSettingsDialog(Context context) {
-        new NorseCalendar().getCalendarSettingsDialog(context);
+        Dialog dialog = newDialog(context, R.layout.activity_calendar_settings, null);
+        SharedPreferences prefs = preferences(context);
+        boolean[] changed = {false};
+        int[] switchIds = {R.id.activity_custom_dialog_switchCompat_show_month_buttons, R.id.activity_custom_dialog_switchCompat_hide_gregorian_months,
+                R.id.activity_custom_dialog_switchCompat_hide_corresponding_months, R.id.activity_custom_dialog_switchCompat_lunisolar_days,
+                R.id.activity_custom_dialog_switchCompat_lunisolar_days_moon_age, R.id.activity_custom_dialog_switchCompat_runes,
+                R.id.activity_custom_dialog_switchCompat_month_circle, R.id.activity_custom_dialog_switchCompat_hide_background_tint,
+                R.id.activity_custom_dialog_switchCompat_hide_moon_phase_icon};
+        String[] keys = {"showMonthButtons", "isHideGregorianMonthsCalendar", "isHideCorrespondingMonthsCalendar", "isMoonPhaseDaysOfWeek",
+                "isMoonAgeMonthDaysCalendar", "isAutoTranslateRunesCalendar", "isUsingNorseCalendarCircle", "hideCalendarBackgroundTint",
+                "hideCurrentMoonPhaseIcon"};
+        for (int i = 0; i < switchIds.length; i++) {
+            String key = keys[i];
+            SwitchCompat switchCompat = dialog.findViewById(switchIds[i]);
+            // The calendar reads the month wheel as on when unset, and every other option as off.
+            switchCompat.setChecked(prefs.getBoolean(key, key.equals("isUsingNorseCalendarCircle")));
+            switchCompat.setOnCheckedChangeListener((button, isChecked) -> {
+                preferencesEditor(context).putBoolean(key, isChecked).apply();
+                changed[0] = true;
+            });
+        }
+        SwitchCompat mondayStart = dialog.findViewById(R.id.activity_custom_dialog_switchCompat_monday_start);
+        mondayStart.setChecked(prefs.getInt("startDayOfTheWeekInt", 0) == 1);
+        mondayStart.setOnCheckedChangeListener((button, isChecked) -> {
+            preferencesEditor(context).putInt("startDayOfTheWeekInt", isChecked ? 1 : 0).apply();
+            changed[0] = true;
+        });
+        // Weekday titles are cut to 1 to 10 characters; the bar counts from 0.
+        SeekBar titleLength = dialog.findViewById(R.id.activity_custom_dialog_day_of_week_length_seekBar);
+        titleLength.setProgress(prefs.getInt("calendarDayOfTheWeekMaxLength", 1) - 1);
+        dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_new_year).setOnClickListener(v -> customDialogCalendarNewYear(context, changed));
+        dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_rename_months).setOnClickListener(v -> customDialogCalendarRenameMonths(context, changed));
+        dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_more_settings).setOnClickListener(v -> new NorseCalendar().getCalendarSettingsDialog(context));
+        dialog.setOnDismissListener(d -> {
+            if (titleLength.getProgress() + 1 != prefs.getInt("calendarDayOfTheWeekMaxLength", 1)) {
+                preferencesEditor(context).putInt("calendarDayOfTheWeekMaxLength", titleLength.getProgress() + 1).apply();
+                changed[0] = true;
+            }
+            if (changed[0] && context instanceof PaganCalendar) {
+                ((Activity) context).recreate();
+            }
+        });
+        showDialog(context, dialog);
+    }
+
+    /** The day the calendar marks as the Old New Year, stored as the "NewYearOverride" that PaganCalendarGet reads. */
+    private void customDialogCalendarNewYear(Context context, boolean[] changed) {
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_calendar_new_year, null);
+        int[] ids = {R.id.activity_custom_dialog_appCompatButton_new_year_april_new_moon, R.id.activity_custom_dialog_appCompatButton_new_year_october_new_moon,
+                R.id.activity_custom_dialog_appCompatButton_new_year_thursday18, R.id.activity_custom_dialog_appCompatButton_new_year_hogmanay};
+        String[] rules = {"FirstDayOfSumarr", "FirstDayOfVetr", "FirstThursdayAfterApril18", "Hogmanay"};
+        String current = preferences(context).getString("NewYearOverride", "FirstDayOfSumarr");
+        for (int i = 0; i < ids.length; i++) {
+            String rule = rules[i];
+            AppCompatButton button = dialog.findViewById(ids[i]);
+            if (rule.equalsIgnoreCase(current)) {
+                button.setTextColor(ContextCompat.getColor(context, R.color.red_light));
+            }
+            button.setOnClickListener(v -> {
+                if (!rule.equalsIgnoreCase(current)) {
+                    changed[0] = true;
+                }
+                preferencesEditor(context).putString("NewYearOverride", rule).apply();
+                dialog.dismiss();
+            });
+        }
+        showDialog(context, dialog);
+    }
+
+    /**
+     * A month's own name and start day, stored as the "renamedMonth" + month and "renamedMonth" + month + "startDate"
+     * that replaceMonthNames and getFixedMonthDate read; an empty field removes its key, so the calendar's own name or
+     * new-moon start is back.
+     */
+    private void customDialogCalendarRenameMonths(Context context, boolean[] changed) {
+        Dialog dialog = newDialog(context, R.layout.activity_custom_dialog_calendar_rename_months, null);
+        SharedPreferences prefs = preferences(context);
+        SeekBar seekBar = dialog.findViewById(R.id.activity_custom_dialog_rename_months_seekBar);
+        TextView info = dialog.findViewById(R.id.activity_custom_dialog_rename_months_infoTextView);
+        EditText name = dialog.findViewById(R.id.activity_custom_dialog_body_editText);
+        EditText startDay = dialog.findViewById(R.id.activity_custom_dialog_start_day_editText);
+        Runnable showMonth = () -> {
+            String month = FIXED_MONTHS[seekBar.getProgress()];
+            String start = prefs.getString("renamedMonth" + month + "startDate", "");
+            info.setText(month + ": " + PaganCalendarGet.replaceMonthNames(month) + ", " + (start.isEmpty() ? "from the new moon" : "from day " + start));
+            name.setText(prefs.getString("renamedMonth" + month, ""));
+            startDay.setText(start);
+        };
+        seekBar.setOnSeekBarChangeListener(onProgressChanged(showMonth));
+        showMonth.run();
+        dialog.findViewById(R.id.activity_custom_dialog_positive_textView_button).setOnClickListener(v -> {
+            String month = FIXED_MONTHS[seekBar.getProgress()];
+            String[] keys = {"renamedMonth" + month, "renamedMonth" + month + "startDate"};
+            EditText[] fields = {name, startDay};
+            SharedPreferences.Editor editor = preferencesEditor(context);
+            for (int i = 0; i < keys.length; i++) {
+                String value = fields[i].getText().toString();
+                if (value.isEmpty()) {
+                    editor.remove(keys[i]);
+                } else {
+                    editor.putString(keys[i], value);
+                }
+            }
+            editor.apply();
+            changed[0] = true;
+            dialog.dismiss();
+        });
+        showDialog(context, dialog);
     }
 
     /** Month list; a month opens in the given year. Month changes are premium, like the arrows. */

@@ -261,14 +261,58 @@ public class CalendarJobsTest {
         assertTrue(MainActivity.prefs.getBoolean("isPublicHolidaySelectedSweden", false));
         chooser.cancel();
         idle();
-        while (!gregorianMonth(calendar).equals(calendar.getString(R.string.january))) {
-            calendar.findViewById(R.id.calendar_main_next_imageButton).performClick();
-        }
-        Calendar newYear = (Calendar) today.clone();
-        newYear.set(Calendar.YEAR, Integer.parseInt(text(calendar, R.id.calendar_main_year_textView)));
-        newYear.set(Calendar.DAY_OF_YEAR, 1);
-        cell(calendar.findViewById(COLUMNS[newYear.get(Calendar.DAY_OF_WEEK) - 1]), 1).performClick();
+        tapJanuaryDay(calendar, 1);
         assertTrue(eventRows(calendar).toString(), eventRows(calendar).contains("New Year's Day\nPublic holiday in Sweden: 1 Jan."));
+    }
+
+    @Test
+    public void calendarSettingsFromTheDrawerChangeTheRebuiltCalendar() throws Exception {
+        PaganCalendar calendar = premiumCalendar();
+        drawer(calendar, R.id.drawer_more_settings);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.activity_custom_dialog_switchCompat_show_month_buttons).performClick();
+        settings.findViewById(R.id.activity_custom_dialog_switchCompat_monday_start).performClick();
+        settings.findViewById(R.id.activity_custom_dialog_appCompatButton_new_year).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_custom_dialog_appCompatButton_new_year_hogmanay).performClick();
+        settings.findViewById(R.id.activity_custom_dialog_appCompatButton_rename_months).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("\u00deorri: \u00deorri, from the new moon", ((TextView) rename.findViewById(R.id.activity_custom_dialog_rename_months_infoTextView)).getText().toString());
+        ((EditText) rename.findViewById(R.id.activity_custom_dialog_body_editText)).setText("Frost");
+        ((EditText) rename.findViewById(R.id.activity_custom_dialog_start_day_editText)).setText("5");
+        rename.findViewById(R.id.activity_custom_dialog_positive_textView_button).performClick();
+        settings.cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PaganCalendar rebuilt = shownCalendar();
+        assertTrue(calendar != rebuilt);
+        assertEquals(View.VISIBLE, rebuilt.findViewById(R.id.calendar_main_next_imageButton).getVisibility());
+        assertEquals(R.id.calendar_main_linearLayout_monday, ((LinearLayout) rebuilt.findViewById(R.id.calendar_main_days_of_week)).getChildAt(0).getId());
+        tapJanuaryDay(rebuilt, 2);
+        assertTrue(eventRows(rebuilt).toString(), eventRows(rebuilt).contains("Old New Year\nOld Norse Hogmanay theory"));
+        assertEquals(rebuilt.getString(R.string.january) + " (M\u01ebrsugr)", text(rebuilt, R.id.calendar_main_month_textView));
+        tapJanuaryDay(rebuilt, 5);
+        assertEquals(rebuilt.getString(R.string.january) + " (Frost)", text(rebuilt, R.id.calendar_main_month_textView));
+    }
+
+    @Test
+    public void anEmptiedMonthNameBringsTheCalendarsOwnNameBack() throws Exception {
+        prefs().putBoolean("showMonthButtons", true).putString("renamedMonth\u00deorri", "Frost").putString("renamedMonth\u00deorristartDate", "5").commit();
+        PaganCalendar calendar = premiumCalendar();
+        calendar.findViewById(R.id.calendar_settings_imageView).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.activity_custom_dialog_appCompatButton_rename_months).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("\u00deorri: Frost, from day 5", ((TextView) rename.findViewById(R.id.activity_custom_dialog_rename_months_infoTextView)).getText().toString());
+        EditText name = rename.findViewById(R.id.activity_custom_dialog_body_editText);
+        assertEquals("Frost", name.getText().toString());
+        name.setText("");
+        rename.findViewById(R.id.activity_custom_dialog_positive_textView_button).performClick();
+        settings.cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PaganCalendar rebuilt = shownCalendar();
+        tapJanuaryDay(rebuilt, 5);
+        assertEquals(rebuilt.getString(R.string.january) + " (\u00deorri)", text(rebuilt, R.id.calendar_main_month_textView));
     }
 
     // ---------------------------------------------------------------- J44 custom events
@@ -404,6 +448,7 @@ public class CalendarJobsTest {
         // The calendar settings sheet resets all events.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         shownCalendar().findViewById(R.id.calendar_settings_imageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.activity_custom_dialog_appCompatButton_more_settings).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reset_calendar_events_button).performClick();
         assertEquals("", MainActivity.prefs.getString("customEventsString", ""));
     }
@@ -706,6 +751,16 @@ public class CalendarJobsTest {
     private static String gregorianMonth(PaganCalendar calendar) {
         String title = text(calendar, R.id.calendar_main_month_textView);
         return title.substring(0, title.indexOf(" ("));
+    }
+
+    /** Moves the calendar on to January with its arrows and taps the given day there. */
+    private void tapJanuaryDay(PaganCalendar calendar, int day) {
+        while (!gregorianMonth(calendar).equals(calendar.getString(R.string.january))) {
+            calendar.findViewById(R.id.calendar_main_next_imageButton).performClick();
+        }
+        Calendar date = (Calendar) today.clone();
+        date.set(Integer.parseInt(text(calendar, R.id.calendar_main_year_textView)), Calendar.JANUARY, day);
+        cell(calendar.findViewById(COLUMNS[date.get(Calendar.DAY_OF_WEEK) - 1]), day).performClick();
     }
 
     private static String text(Activity activity, int id) {

@@ -337,6 +337,13 @@ public class EncyclopediaJobsTest {
         advancedSearch("placeholder paragraph for the overview");
         List<String> titles = List.of(MainActivity.advancedSearchResults.split(", "));
         assertTrue(titles.toString(), titles.containsAll(List.of("brokk", "brunhild", "hild", "gefion", "geiravor", "vor")));
+        // anglo_saxon and anglo_saxon_runes, thing and thing_assembly: one title each, the one the reader knows.
+        assertEquals(1, titles.stream().filter(title -> title.startsWith("Anglo-Saxon")).count());
+        assertEquals(1, titles.stream().filter(title -> title.startsWith("Thing")).count());
+        Activity results = AppHost.start(started());
+        clickRow(results, "Thing (assembly)");
+        Activity reader = read(started());
+        assertTrue(text(reader, R.id.body_reader_textView).startsWith("Thing (assembly). Placeholder entry"));
     }
 
     @Test
