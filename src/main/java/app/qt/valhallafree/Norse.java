@@ -2144,14 +2144,14 @@ public class Norse {
         // Weekday titles are cut to 1 to 10 characters; the bar counts from 0.
         SeekBar titleLength = dialog.findViewById(R.id.activity_custom_dialog_day_of_week_length_seekBar);
         titleLength.setProgress(prefs.getInt("calendarDayOfTheWeekMaxLength", 1) - 1);
+        titleLength.setOnSeekBarChangeListener(onProgressChanged(() -> {
+            preferencesEditor(context).putInt("calendarDayOfTheWeekMaxLength", titleLength.getProgress() + 1).apply();
+            changed[0] = true;
+        }));
         dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_new_year).setOnClickListener(v -> customDialogCalendarNewYear(context, changed));
         dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_rename_months).setOnClickListener(v -> customDialogCalendarRenameMonths(context, changed));
         dialog.findViewById(R.id.activity_custom_dialog_appCompatButton_more_settings).setOnClickListener(v -> new NorseCalendar().getCalendarSettingsDialog(context));
         dialog.setOnDismissListener(d -> {
-            if (titleLength.getProgress() + 1 != prefs.getInt("calendarDayOfTheWeekMaxLength", 1)) {
-                preferencesEditor(context).putInt("calendarDayOfTheWeekMaxLength", titleLength.getProgress() + 1).apply();
-                changed[0] = true;
-            }
             if (changed[0] && context instanceof PaganCalendar) {
                 ((Activity) context).recreate();
             }
