@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 
 /**
  * The app's host here: under Robolectric it starts the launcher activity that the manifest names, as Android does,
@@ -34,10 +38,21 @@ public class AppHost {
     }
 
     static Activity launch() throws Exception {
+        forgetEarlierActivities();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ActivityInfo launcher = context.getPackageManager().resolveActivity(intent, 0).activityInfo;
         return start(intent.setClassName(launcher.packageName, launcher.name));
+    }
+
+    /**
+     * A cold start has no earlier activities: AppCompat's static list still holds those of earlier tests, and a night-mode
+     * change would recreate them after their windows are gone.
+     */
+    static void forgetEarlierActivities() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     /** Launches the app with the first-run wizard already completed, so it opens on the home screen. */

@@ -37,9 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collection;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +64,7 @@ public class SettingsJobsTest {
         Locale.setDefault(locale);
         MainActivity.isDarkMode = darkMode;
         if (AppCompatDelegate.getDefaultNightMode() != nightMode) {
-            forgetEarlierActivities();
+            AppHost.forgetEarlierActivities();
             AppCompatDelegate.setDefaultNightMode(nightMode);
         }
         MainActivity.itemHistory = history;
@@ -240,7 +238,6 @@ public class SettingsJobsTest {
 
     @Test
     public void theThemeSwitchTurnsOnDarkModeClearsTheWallpaperAndReopensSettings() throws Exception {
-        forgetEarlierActivities();
         prefs().edit().putString("currentWallpaper", "sky1").commit();
         Activity settings = settings();
         assertFalse(checked(settings, R.id.settings_switch_theme));
@@ -254,7 +251,6 @@ public class SettingsJobsTest {
 
     @Test
     public void theThemeSwitchTurnsDarkModeOffAgain() throws Exception {
-        forgetEarlierActivities();
         prefs().edit().putString("backgroundColor", "Dark").commit();
         Activity settings = settings();
         assertTrue(checked(settings, R.id.settings_switch_theme));
@@ -544,12 +540,6 @@ public class SettingsJobsTest {
      * AppCompat keeps every activity it has seen in a static set, and Robolectric destroys none of them between
      * tests, so a night-mode change would also recreate the activities of earlier tests. Forget them.
      */
-    private static void forgetEarlierActivities() throws Exception {
-        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((Collection<?>) delegates.get(null)).clear();
-    }
-
     private static boolean startedSettings(Activity activity) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (Settings.class.getName().equals(next.getComponent().getClassName())) {
