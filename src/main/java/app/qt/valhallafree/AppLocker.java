@@ -166,9 +166,10 @@ public class AppLocker {
         ImageButton doneKey = appLockDialog.findViewById(R.id.activity_app_lock_done_imageButton);
         doneKey.setOnClickListener(view -> {
             // An empty entry never overwrites the stored code; done dismisses either way.
-            if(!inputtedCode.isEmpty()) {
-                MainActivity.editor.putString("appLockCode", inputtedCode);
-                MainActivity.appLockCode = inputtedCode;
+            String enteredCode = textViewPin.getText().toString();
+            if(!enteredCode.isEmpty()) {
+                MainActivity.editor.putString("appLockCode", enteredCode);
+                MainActivity.appLockCode = enteredCode;
                 MainActivity.editor.apply();
             }
 

@@ -374,6 +374,14 @@ public class SettingsJobsTest {
         click(settings, R.id.settings_switch_app_lock);
         assertEquals("", MainActivity.prefs.getString("appLockCode", "x"));
         assertFalse(checked(settings, R.id.settings_switch_app_lock));
+
+        // A code typed into the field with the keyboard, as in landscape where the keypad is hidden, is stored too.
+        click(settings, R.id.settings_switch_app_lock);
+        Dialog typed = ShadowDialog.getLatestDialog();
+        ((EditText) typed.findViewById(R.id.activity_app_lock_pin_textView)).setText("4321");
+        typed.findViewById(R.id.activity_app_lock_done_imageButton).performClick();
+        idle();
+        assertEquals("4321", MainActivity.prefs.getString("appLockCode", ""));
     }
 
     // J52 Export / import: the export text copied and pasted into Import brings history and favourites back.
