@@ -40,7 +40,7 @@ public class AppLockerAsteriskTransformation extends PasswordTransformationMetho
 
         @Override
         public CharSequence subSequence(int i, int i1) {
-            return mSource.subSequence(i, i1);
+            return new StringBuilder(this).subSequence(i, i1);
         }
     }
 }
