@@ -35,6 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -130,6 +131,7 @@ public class BirthRunes extends AppCompatActivity {
                         monthvalue = 12;
 
                     Calendar cal = Calendar.getInstance();
+                    cal.set(Calendar.DAY_OF_MONTH, 1);
                     // The month and year must both be set before getActualMaximum. For example,
                     // February gives 29 in a leap year and 28 otherwise.
                     cal.set(Calendar.MONTH, monthvalue - 1);
@@ -592,12 +594,16 @@ public class BirthRunes extends AppCompatActivity {
                     month.setText(rowTextView.getText().toString());
 
                     // The day placeholder is replaced by "0" so an unset day parses as 0 and is
-                    // never clamped. February is cut to 28 without a leap-year check. The 30-day
+                    // never clamped. February is cut to 29, or to 28 when a chosen year is not a
+                    // leap year. The 30-day
                     // months are cut only from 31.
                     if (Integer.parseInt(day.getText().toString().replace(
                             getString(R.string.day), "0")) > 28) {
                         if (s.equals(getString(R.string.february)))
-                            day.setText("28");
+                            day.setText(String.valueOf(Math.min(
+                                    Integer.parseInt(day.getText().toString()),
+                                    usedYear.get() && !new GregorianCalendar().isLeapYear(
+                                            Integer.parseInt(year.getText().toString())) ? 28 : 29)));
                         else if (s.equals(getString(R.string.april)) &&
                                 Integer.parseInt(day.getText().toString()) > 30)
                             day.setText("30");

@@ -467,7 +467,7 @@ public class RuneJobsTest {
 
         choose(runes, R.id.birth_rune_editText_day, "31");
         choose(runes, R.id.birth_rune_editText_month, runes.getString(R.string.february));
-        assertEquals("28", text(runes, R.id.birth_rune_editText_day));
+        assertEquals("29", text(runes, R.id.birth_rune_editText_day));
         choose(runes, R.id.birth_rune_editText_day, "31");
         choose(runes, R.id.birth_rune_editText_month, runes.getString(R.string.april));
         assertEquals("30", text(runes, R.id.birth_rune_editText_day));
@@ -478,6 +478,12 @@ public class RuneJobsTest {
         assertEquals("Birth rune: Īhwaz ᛇ", text(runes, R.id.calculate_birth_rune_textView));
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), text(runes, R.id.birth_rune_editText_year));
         assertFalse(text(runes, R.id.calculate_birth_year_textView).contains(runes.getString(R.string.winters_old)));
+
+        // A chosen year that is not a leap year cuts February to 28.
+        choose(runes, R.id.birth_rune_editText_year, "2001");
+        choose(runes, R.id.birth_rune_editText_day, "31");
+        choose(runes, R.id.birth_rune_editText_month, runes.getString(R.string.february));
+        assertEquals("28", text(runes, R.id.birth_rune_editText_day));
     }
 
     @Test
