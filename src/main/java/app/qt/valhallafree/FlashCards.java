@@ -160,12 +160,25 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
             public void onFinish() {
                 // The next countdown is posted before the card advances. The 2 * duration delay
                 // (600 ms) is the same delay the swipe uses before the new card slides back in.
-                // This loop keeps running until the tap handler or the duration dialog cancels it.
-                new Handler(Looper.getMainLooper()).postDelayed(()
-                        -> startTimer(), duration * 2);
+                // This loop keeps running until the tap handler, the duration dialog or closing the
+                // screen cancels it.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (isTimerStarted) {
+                        startTimer();
+                    }
+                }, duration * 2);
                 onRightToLeftSwipe();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isTimerStarted) {
+            isTimerStarted = false;
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void getRandomRune() {
@@ -897,6 +910,10 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
                         return false;
                     }
                 } else {
+                    v.animate().rotation(0)
+                            .alpha(1)
+                            .setDuration(50)
+                            .setListener(null);
                     if (Math.abs(deltaY) > min_distance) {
                         // top or down
                         if (deltaY < 0) {
