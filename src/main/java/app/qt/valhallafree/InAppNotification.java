@@ -165,8 +165,9 @@ public class InAppNotification {
 
         // onDown in the listener returns true. Without that the detector would drop the gesture
         // and onFling would never fire.
-        currentGestureDetector = new GestureDetector(activity, new SwipeGestureListener(this, notificationBar));
-        notificationBar.setOnTouchListener((v, event) -> currentGestureDetector.onTouchEvent(event));
+        GestureDetector gestureDetector = new GestureDetector(activity, new SwipeGestureListener(this, notificationBar));
+        currentGestureDetector = gestureDetector;
+        notificationBar.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
     }
 
     /**
@@ -286,16 +287,18 @@ public class InAppNotification {
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.playTogether(swipeAnim, fadeAnim);
                     animatorSet.setDuration(200);
-                    // After 200 ms the view is removed only if the tracked bar is still attached,
-                    // then the references are cleared.
+                    // After 200 ms the swiped view is removed if still attached, and the references
+                    // are cleared only if it is still the tracked bar.
                     animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            if (parentNotification.currentParentBarIsValid()) {
-                                parentNotification.currentParentView.removeView(targetView);
+                            if (targetView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) targetView.getParent()).removeView(targetView);
                             }
-                            parentNotification.clearNotificationReferences();
+                            if (parentNotification.currentNotificationBar == targetView) {
+                                parentNotification.clearNotificationReferences();
+                            }
                         }
                     });
                     animatorSet.start();
