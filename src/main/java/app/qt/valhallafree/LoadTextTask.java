@@ -253,7 +253,7 @@ public class LoadTextTask {
                                     break;
                                 }
                             }
-                            txt.charAt(spaceIndex2 - 1);
+                            if (spaceIndex2 > 0) txt.charAt(spaceIndex2 - 1);
 
                             if (ReaderPage.action.equalsIgnoreCase("celticgods")) {
                                 MainActivity.relatedNames = "celtic";
@@ -307,7 +307,7 @@ public class LoadTextTask {
                             while (start > 0) {
                                 substring = textView.getText().toString();
 
-                                if (substring.startsWith("\n\n", start - 4)) {
+                                if (substring.startsWith("\n\n", start - 2)) {
                                     break;
                                 }
                                 start--;
@@ -393,8 +393,10 @@ public class LoadTextTask {
         @Override
         public void run() {
             int paragraphCount = paragraphs.length;
+            boolean lastPosted = false;
 
-            // Only the post for the last index runs onComplete, so a stopped loop never runs it.
+            // The post for the last index runs onComplete. A stopped loop runs it after the loop
+            // instead.
             for (int i = 0; i < paragraphCount && isRunning; i++) {
                 String chunk = paragraphs[i] + "<br>";
 
@@ -408,6 +410,7 @@ public class LoadTextTask {
                 }
                 String finalChunk = chunk; // Create a final copy of chunk
                 final int currentIndex = i;
+                lastPosted = currentIndex == paragraphCount - 1;
                 new Handler(Looper.getMainLooper()).post(() -> {  // This is the main thread, so we can update the UI here
                     // The double division avoids truncating to 0. For example, with 3 paragraphs
                     // the progress values are 33, 66 and 100.
@@ -426,6 +429,9 @@ public class LoadTextTask {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!lastPosted) {
+                new Handler(Looper.getMainLooper()).post(onComplete);
             }
         }
     }
