@@ -2471,7 +2471,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void insertNewAlter(String line1, String line2, String line3, String line4, boolean onCreateOrDeleteItem) {
         mAlterList.add(new AlterItem(line1, line2, line3, line4));
-        mAlterAdapter.notifyItemInserted(mAlterList.size());
+        mAlterAdapter.notifyItemInserted(mAlterList.size() - 1);
 
         if (!onCreateOrDeleteItem) {
             Log.d(TAG, "insertItem: Don't save");
@@ -2684,17 +2684,20 @@ public class MainActivity extends AppCompatActivity {
                     final Uri imageUri = Objects.requireNonNull(data).getData();
                     final InputStream imageStream = getContentResolver().openInputStream(Objects.requireNonNull(imageUri));
                     final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        imageStream.close();
+                    }
 
                     // While bind runes are showing, only the view is updated and no item is saved.
                     if (!isShowingBindRunes) {
                         if (mAlterList != null) {
-                            changeAlterItem(MainActivity.galleryPosition, mAlterList.get(MainActivity.galleryPosition).getLine2(), mAlterList.get(MainActivity.galleryPosition).getLine1(), String.valueOf(imageUri), deityTextView.getText().toString());
+                            changeAlterItem(MainActivity.galleryPosition, mAlterList.get(MainActivity.galleryPosition).getLine1(), mAlterList.get(MainActivity.galleryPosition).getLine2(), String.valueOf(imageUri), deityTextView.getText().toString());
                         }
                     }
 
                     alterImageView.setImageBitmap(selectedImage);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
