@@ -56,11 +56,13 @@ public class MapActivity extends AppCompatActivity {
         // above, or the click does nothing.
         activity_map_textView_zoom_in.performClick();
 
-        // Each tap moves both axes down by exactly 1, the reverse of zoom in. For example, after
-        // one zoom in from 2 to 3, one zoom out gives 2 again.
+        // Each tap moves both axes down by exactly 1, the reverse of zoom in, but never below the
+        // default view scale. For example, after one zoom in from 2 to 3, one zoom out gives 2 again.
         activity_map_textView_zoom_out.setOnClickListener(v -> {
-            zoomPanImageView.setScaleX(zoomPanImageView.getScaleX() - 1);
-            zoomPanImageView.setScaleY(zoomPanImageView.getScaleY() - 1);
+            if (zoomPanImageView.getScaleX() - 1 >= defaultWidth) {
+                zoomPanImageView.setScaleX(zoomPanImageView.getScaleX() - 1);
+                zoomPanImageView.setScaleY(zoomPanImageView.getScaleY() - 1);
+            }
         });
 
         ImageButton activity_map_background_imageButton = (ImageButton) findViewById(R.id.activity_map_background_imageButton);
