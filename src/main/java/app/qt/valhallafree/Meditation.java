@@ -395,14 +395,14 @@ public class Meditation {
 
                 if (mRecyclerViewHistory.getVisibility() == View.VISIBLE) {
                     mRecyclerViewHistory.setVisibility(View.GONE);
-                    arrowHistory.setRotation(-90);
+                    arrowHistory.setRotation(90);
                 }
 
 
             } else {
                 textViewInhaleExhale.setText(context.getString(R.string.inhale));
 
-                isLooping.set(true);
+                isLooping = new AtomicBoolean(true);
                 // Button background image animates over the breathe duration
                 Animation breatheScaleAnimation = AnimationUtils.loadAnimation(context, R.anim.breathe_animation);
                 // The count is in seconds, and multiplying as a long gives milliseconds. For
@@ -525,14 +525,16 @@ public class Meditation {
         // Set up the loop
         if (isLooping.get()) {
             Handler handler = new Handler(Looper.getMainLooper());
+            final AtomicBoolean loop = isLooping;
             // Each breath tick posts the next one from inside itself, one second apart, for as
             // long as isLooping reads true when getBreatheTimerLogic is entered. These posts go to
             // a new Handler, so removeCallbacks(timerRunnable) never cancels them. A tick already
-            // posted still runs once after stop and then lands in the else branch below.
+            // posted still runs once after stop, sees its own flag false and does nothing.
             handler.postDelayed(() -> {
                 // The recursive call sits inside the try, so any exception in a tick is logged and
                 // ends the chain, because nothing reposts it.
                 try {
+                    if (!loop.get()) return;
 
                     // Counts down from mBreatheCount to 1, then wraps. With mBreatheCount 5 the
                     // label reads 5, 4, 3, 2, 1 and one second later 5 again with inhale and
