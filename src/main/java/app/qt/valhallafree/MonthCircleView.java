@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
  * so the dialog can read the name through getMonth().
  */
 public class MonthCircleView extends View {
-    private String[] months = {""};
+    String[] months = {""};
     private String[] monthsON = {"Þorri", "Góa", "Einmánuður", "Harpa", "Skerpla", "Sólmánuður", "Heyannir", "Tvímánuður", "Haustmánuður", "Gormánuður", "Ýlir", "Mǫrsugr"};
     private String[] monthsOE = {"Æfterra-ġēola mōnaþ", "Sol-mōnaþ", "Hrēð-mōnaþ", "Ēostur-mōnaþ", "Ðrimilce-mōnaþ", "Ærra-Liþa", "Æftera-Liþa", "Weōd-mōnaþ", "Hāliġ-mōnaþ", "Winter-fylleþ", "Blōt-mōnaþ", "Ærra-ġēola mōnaþ"};
     TextView textViewNegativeButton;
@@ -71,8 +71,6 @@ public class MonthCircleView extends View {
         } else {
             months = monthsOE;
         }
-
-        months = monthsON;
 
         // Initialize paints for drawing circle and text
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

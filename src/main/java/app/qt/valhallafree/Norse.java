@@ -2037,8 +2037,6 @@ public class Norse {
         Messages.customToast(context, context.getString(R.string.copied_to_clipboard));
     }
 
-    /** The names MonthCircleView draws, in its order; its Gregorian ring pairs index i with month (i + 1) % 12. */
-    private static final String[] MONTHS_ON_WHEEL = {"Þorri", "Góa", "Einmánuður", "Harpa", "Skerpla", "Sólmánuður", "Heyannir", "Tvímánuður", "Haustmánuður", "Gormánuður", "Ýlir", "Mǫrsugr"};
     /** The twelve months as PaganCalendarGet.getFixedMonthDate spells them, from January's on. */
     private static final String[] FIXED_MONTHS = {"Þorri", "Góa", "Einmánuðr", "Harpa", "Skerpla", "Sólmánuðr", "Heyannir", "Tvímánuðr", "Haustmánuðr", "Gormánuðr", "Ýlir", "Mǫrsugr"};
     private static final String FEEDBACK_EMAIL = "feedback@developer.example";
@@ -2251,7 +2249,7 @@ public class Norse {
         showDialog(context, dialog);
     }
 
-    /** The Old Norse month wheel; a tapped month opens the Gregorian month the wheel pairs it with. */
+    /** The month wheel; a tapped month opens the Gregorian month its ring pairs it with, month (i + 1) % 12 for index i. */
     public void customMonthCircle(Context context) {
         if (MainActivity.isUsingValhallaFree) {
             premiumDialog(context);
@@ -2264,7 +2262,7 @@ public class Norse {
         wheel.setNegativeButton(negativeButton);
         negativeButton.setOnClickListener(v -> {
             dialog.dismiss();
-            int index = Arrays.asList(MONTHS_ON_WHEEL).indexOf(wheel.getMonth());
+            int index = Arrays.asList(wheel.months).indexOf(wheel.getMonth());
             if (index >= 0) {
                 int year = PaganCalendarGet.calendarCurrentSelectedYear > 0
                         ? PaganCalendarGet.calendarCurrentSelectedYear : Calendar.getInstance().get(Calendar.YEAR);
