@@ -771,6 +771,9 @@ public class Norse {
             noon.set(Calendar.HOUR_OF_DAY, 12);
             noon.set(Calendar.MINUTE, 0);
             noon.set(Calendar.SECOND, 0);
+            if (noon.getTimeInMillis() <= System.currentTimeMillis()) {
+                noon.add(Calendar.DAY_OF_MONTH, 1);
+            }
             Intent greeting = new Intent(context, celtic ? NotificationReceiverCeltic.class : NotificationReceiverAngloSaxon.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), celtic ? 4 : 5, greeting,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -226,7 +226,7 @@ public class CalendarJobsTest {
         assertTrue(settings.isFinishing());
         AppHost.start(shadowOf(settings).getNextStartedActivity());
         assertEquals("241", MainActivity.prefs.getString("isNotificationsSet", ""));
-        assertEquals(noon(0), alarmFor(NotificationReceiverAngloSaxon.class).getTriggerAtMs() / 1000);
+        assertEquals(nextNoon(), alarmFor(NotificationReceiverAngloSaxon.class).getTriggerAtMs() / 1000);
     }
 
     @Test
@@ -240,7 +240,7 @@ public class CalendarJobsTest {
         assertFalse(chooser.isShowing());
         assertEquals("celticWelsh", MainActivity.prefs.getString("preferredReligion", ""));
         assertEquals("241", MainActivity.prefs.getString("isNotificationsSet", ""));
-        assertEquals(noon(0), alarmFor(NotificationReceiverCeltic.class).getTriggerAtMs() / 1000);
+        assertEquals(nextNoon(), alarmFor(NotificationReceiverCeltic.class).getTriggerAtMs() / 1000);
         // The calendar screen is built anew for the chosen tradition.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PaganCalendar rebuilt = shownCalendar();
@@ -682,6 +682,11 @@ public class CalendarJobsTest {
     }
 
     /** Seconds since the epoch of noon, days from today. */
+    /** Today's noon, or tomorrow's once today's has passed. */
+    private long nextNoon() {
+        return noon(System.currentTimeMillis() / 1000 < noon(0) ? 0 : 1);
+    }
+
     private long noon(int days) {
         Calendar noon = (Calendar) today.clone();
         noon.add(Calendar.DATE, days);
