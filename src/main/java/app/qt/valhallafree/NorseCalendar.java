@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -85,7 +86,7 @@ public class NorseCalendar {
     TextView previousMinuteTextView;
     TextView previousMonthTextView;
     /**
-     * Assigned only once, from the first dialog built, and kept after that.
+     * Taken from the dialog most recently built, so it belongs to that dialog's layout.
      */
     TextView textViewDayBackUp;
     Typeface typeface;
@@ -1050,7 +1051,7 @@ public class NorseCalendar {
 
         final TextView finalTextViewDay = dialog.findViewById(R.id.calendar_events_day_textView);
 
-        if (textViewDayBackUp == null) {
+        if (finalTextViewDay != null) {
             textViewDayBackUp = finalTextViewDay;
         }
 
@@ -2233,8 +2234,8 @@ public class NorseCalendar {
                     // Greedy removal around the day key. From
                     // "&eventTitle=A&eventDescription=B&eventDay=5&eventMonth=3&eventYear=..." the
                     // first replace leaves "5&eventMonth=3...", and the second leaves "5".
-                    String eventDayString = savedEvent.replaceAll("&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "");
-                    String eventMonthString = savedEvent.replaceAll("&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "");
+                    String eventDayString = savedEvent.replaceAll("(?s)&eventTitle=.*&eventDay=", "").replaceAll("(?s)&eventMonth=.*&endEvent!", "");
+                    String eventMonthString = savedEvent.replaceAll("(?s)&eventTitle=.*&eventMonth=", "").replaceAll("(?s)&eventYear=.*&endEvent!", "");
 
                     int eventDay;
                     int eventMonth;
@@ -2278,8 +2279,8 @@ public class NorseCalendar {
             String[] savedEvents = MainActivity.customEventsString.split("&newEvent=");
             for(String savedEvent : savedEvents) {
                 if(!savedEvent.isEmpty()) {
-                    String eventDayString = savedEvent.replaceAll("&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "");
-                    String eventMonthString = savedEvent.replaceAll("&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "");
+                    String eventDayString = savedEvent.replaceAll("(?s)&eventTitle=.*&eventDay=", "").replaceAll("(?s)&eventMonth=.*&endEvent!", "");
+                    String eventMonthString = savedEvent.replaceAll("(?s)&eventTitle=.*&eventMonth=", "").replaceAll("(?s)&eventYear=.*&endEvent!", "");
                     int eventDay;
                     int eventMonth;
                     String eventTitle;
@@ -2289,9 +2290,9 @@ public class NorseCalendar {
                     eventMonth = Integer.parseInt(eventMonthString);
                     // Dropping the leading key and everything from the description onward leaves
                     // just the title text.
-                    eventTitle = savedEvent.replace("&eventTitle=", "").replaceAll("&eventDescription=.*&endEvent!", "");
+                    eventTitle = savedEvent.replace("&eventTitle=", "").replaceAll("(?s)&eventDescription=.*&endEvent!", "");
                     // This keeps the text between the description key and the day key.
-                    eventDescription = savedEvent.replaceAll("&eventTitle=.*&eventDescription=", "").replaceAll("&eventDay=.*&endEvent!", "");
+                    eventDescription = savedEvent.replaceAll("(?s)&eventTitle=.*&eventDescription=", "").replaceAll("(?s)&eventDay=.*&endEvent!", "");
 
                     if(day == eventDay && month == eventMonth) {
                         hasEventBool = true;
@@ -2441,15 +2442,15 @@ public class NorseCalendar {
           // Show delete button if custom event
           if (!customEventString.isEmpty()) {
               // Parse custom event string
-              int customEventNotificationDay = Integer.parseInt(customEventString.replaceAll("&eventTitle=.*&eventDay=", "")
+              int customEventNotificationDay = Integer.parseInt(customEventString.replaceAll("(?s)&eventTitle=.*&eventDay=", "")
                       .replaceAll("&eventMonth=.*&endEvent!", "").replace("&newEvent=", ""));
-              int customEventNotificationMonth = Integer.parseInt(customEventString.replaceAll("&eventTitle=.*&eventMonth=", "")
+              int customEventNotificationMonth = Integer.parseInt(customEventString.replaceAll("(?s)&eventTitle=.*&eventMonth=", "")
                       .replaceAll("&eventYear=.*&endEvent!", "").replace("&newEvent=", ""));
-              int customEventNotificationYear = Integer.parseInt(customEventString.replaceAll("&eventTitle=.*&eventYear=", "")
+              int customEventNotificationYear = Integer.parseInt(customEventString.replaceAll("(?s)&eventTitle=.*&eventYear=", "")
                       .replaceAll("&eventNotification=.*&endEvent!", "").replace("&newEvent=", ""));
-              int customEventNotificationHour = Integer.parseInt(customEventString.replaceAll("&eventTitle=.*&eventHour=", "")
+              int customEventNotificationHour = Integer.parseInt(customEventString.replaceAll("(?s)&eventTitle=.*&eventHour=", "")
                       .replaceAll("&eventMinute=.*&endEvent!", "").replace("&newEvent=", ""));
-              int customEventNotificationMinute = Integer.parseInt(customEventString.replaceAll("&eventTitle=.*&eventMinute=", "")
+              int customEventNotificationMinute = Integer.parseInt(customEventString.replaceAll("(?s)&eventTitle=.*&eventMinute=", "")
                       .replaceAll("&eventRequestCode=.*&endEvent!", "").replace("&newEvent=", ""));
 
               // Numbers are printed without padding, so a day of 5, month of 3, year of 2024, hour
@@ -3984,6 +3985,7 @@ public class NorseCalendar {
         // dateChecker only goes to the debug log; nothing else reads it.
         String dateChecker = simpleDateFormat.format(festivalCalendar.getTime());
         Log.d("ContentValues", "dateChecker: " + dateChecker);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar calendar = Calendar.getInstance();
         // Calendar months are 0-based; adding 1 gives the 1 to 12 numbers that the branch tests
         // and the d/M/yyyy strings below expect.
@@ -3991,7 +3993,7 @@ public class NorseCalendar {
         int today = calendar.get(Calendar.DAY_OF_MONTH);
         // Built without padding, for example "5/3/2024". Non-strict SimpleDateFormat parsing of
         // "dd/MM/yyyy" accepts one-digit fields because the slashes delimit them. Once parsed, it
-        // is midnight of today in the default time zone, so the current time of day never enters
+        // is midnight of today in UTC, so the current time of day never enters
         // the count.
         String currentDate = today + "/" + now + "/" + calendar.get(Calendar.YEAR);
         // preferredReligion must be non-null here, since equals is called on it directly. "norse"
@@ -4016,7 +4018,7 @@ public class NorseCalendar {
                     String date = "12/1/" + year;
 
                     // Both dates go through the same formatter, so the difference is always
-                    // between two local midnights.
+                    // between two UTC midnights.
                     Date date1 = simpleDateFormat.parse(currentDate);
                     Date date2 = simpleDateFormat.parse(date);
 
