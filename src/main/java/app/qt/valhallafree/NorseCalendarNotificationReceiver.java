@@ -125,7 +125,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                     if (!s.isEmpty()) {
 
                         //get the event day
-                        String day = s.replaceAll("&eventTitle=.*&eventDay=", "");
+                        String day = s.replaceAll("(?s)&eventTitle=.*&eventDay=", "");
                         // The greedy ".*" above removed everything up to the last "&eventDay=",
                         // and this line cuts from "&eventMonth=" on. Example:
                         // "&eventTitle=Feast&eventDescription=Mead&eventDay=14&eventMonth=3..."
@@ -136,7 +136,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                         int eventDay = Integer.parseInt(day);
 
                         //get the event month
-                        String month = s.replaceAll("&eventTitle=.*&eventMonth=", "");
+                        String month = s.replaceAll("(?s)&eventTitle=.*&eventMonth=", "");
                         month = month.replaceAll("&eventYear=.*&endEvent!", "");
                         // eventMonth is stored 1-based while Calendar.MONTH is 0-based, which is
                         // why the checks below use eventMonth - 1 or currentMonth + 1. March is
@@ -148,7 +148,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                         // The week is optional. Without both the week and the year keys it stays
                         // 0.
                         if (s.contains("&eventWeek=") && s.contains("&eventYear=")) {
-                            String week = s.replaceAll("&eventTitle=.*&eventWeek=", "");
+                            String week = s.replaceAll("(?s)&eventTitle=.*&eventWeek=", "");
                             week = week.replaceAll("&eventNotification=.*&endEvent!", "");
                             if (!week.isEmpty()) {
                                 eventWeek = Integer.parseInt(week);
@@ -156,7 +156,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                         }
 
                         //get the event year
-                        String year = s.replaceAll("&eventTitle=.*&eventYear=", "");
+                        String year = s.replaceAll("(?s)&eventTitle=.*&eventYear=", "");
                         if (s.contains("&eventWeek=") && s.contains("&eventYear=")) {
                             year = year.replaceAll("&eventWeek=.*&endEvent!", "");
                         } else {
@@ -165,17 +165,17 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                         int eventYear = Integer.parseInt(year);
 
                         //get the event hour
-                        String hour = s.replaceAll("&eventTitle=.*&eventHour=", "");
+                        String hour = s.replaceAll("(?s)&eventTitle=.*&eventHour=", "");
                         hour = hour.replaceAll("&eventMinute=.*&endEvent!", "");
                         int eventHour = Integer.parseInt(hour);
 
                         //get the event minute
-                        String minute = s.replaceAll("&eventTitle=.*&eventMinute=", "");
+                        String minute = s.replaceAll("(?s)&eventTitle=.*&eventMinute=", "");
                         minute = minute.replaceAll("&eventRequestCode=.*&endEvent!", "");
                         int eventMinute = Integer.parseInt(minute);
 
                         //get the event request code
-                        String requestCodeText = s.replaceAll("&eventTitle=.*&eventRequestCode=", "");
+                        String requestCodeText = s.replaceAll("(?s)&eventTitle=.*&eventRequestCode=", "");
                         //check for contains
                         if (requestCodeText.contains("&eventRepeat=")) {
                             requestCodeText = requestCodeText.replaceAll("&eventRepeat=.*&endEvent!", "");
@@ -186,8 +186,8 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                         //parse the request code
                         int eventRequestCode = Integer.parseInt(requestCodeText);
 
-                        // A one-off event becomes due once every field is at or past its stored
-                        // value, with each field compared on its own. Any of the five repeat
+                        // A one-off event becomes due once its stored date and time has been
+                        // reached. Any of the five repeat
                         // values keeps that first test false.
                         boolean canFire = false;
                         //check if the date has passed
@@ -200,18 +200,21 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 
                         //starting situation
-                        if (currentHour >= eventHour && currentMinute >= eventMinute && currentYear >= eventYear && currentDay >= eventDay && currentMonth >= eventMonth - 1 && !s.contains("&eventRepeat=hourly") && !s.contains("&eventRepeat=daily") && !s.contains("&eventRepeat=weekly") && !s.contains("&eventRepeat=monthly") && !s.contains("&eventRepeat=yearly")) {
+                        final Calendar eventCalendar = Calendar.getInstance();
+                        eventCalendar.set(eventYear, eventMonth - 1, eventDay, eventHour, eventMinute, 0);
+                        eventCalendar.set(Calendar.MILLISECOND, 0);
+                        if (!calendar.before(eventCalendar) && !s.contains("&eventRepeat=hourly") && !s.contains("&eventRepeat=daily") && !s.contains("&eventRepeat=weekly") && !s.contains("&eventRepeat=monthly") && !s.contains("&eventRepeat=yearly")) {
                             canFire = true;
                         }
 
                         // Repeat rules apply only when a saved date is also present. A repeating
                         // event without one never becomes due.
                         if (s.contains("&eventRepeat=") && s.contains("&eventRepeatSavedDate=")) {
-                            String eventRepeatSavedCount = s.replaceAll("&eventTitle=.*&eventRepeat=", "");
+                            String eventRepeatSavedCount = s.replaceAll("(?s)&eventTitle=.*&eventRepeat=", "");
                             // Despite its name, eventRepeatSavedCount holds the eventRepeat value,
                             // for example "daily".
                             eventRepeatSavedCount = eventRepeatSavedCount.replaceAll("&eventRepeatSavedCount=.*&endEvent!", "");
-                            String eventRepeatSavedDate = s.replaceAll("&eventTitle=.*&eventRepeatSavedDate=", "");
+                            String eventRepeatSavedDate = s.replaceAll("(?s)&eventTitle=.*&eventRepeatSavedDate=", "");
                             eventRepeatSavedDate = eventRepeatSavedDate.replace("&endEvent!", "");
 
                             //check hourly
@@ -260,7 +263,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                             } else if (eventRepeatSavedCount.equals("monthly")) {
 
-                                if (currentMonth + 1 >= eventMonth && currentDay >= eventDay && currentHour >= eventHour) {
+                                if (currentYear >= eventYear && currentMonth + 1 >= eventMonth && currentDay >= eventDay && currentHour >= eventHour) {
 
                                     if (currentHour > eventHour || currentMinute >= eventMinute) {
                                         canFire = true;
@@ -298,12 +301,12 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                     // Repeating events are moved to their next occurrence before
                                     // the notification is posted, so the following checks compare
                                     // against the new date.
-                                    String eventRepeatSavedCount = s.replaceAll("&eventTitle=.*&eventRepeat=", "");
+                                    String eventRepeatSavedCount = s.replaceAll("(?s)&eventTitle=.*&eventRepeat=", "");
                                     eventRepeatSavedCount = eventRepeatSavedCount.replaceAll("&eventRepeatSavedCount=.*&endEvent!", "");
-                                    String eventRepeatSavedEvent = s.replaceAll("&eventTitle=.*&eventRepeatSavedCount=", "");
+                                    String eventRepeatSavedEvent = s.replaceAll("(?s)&eventTitle=.*&eventRepeatSavedCount=", "");
                                     eventRepeatSavedEvent = eventRepeatSavedEvent.replaceAll("&eventRepeatSavedDate=.*&endEvent!", "");
                                     int savedEvent = Integer.parseInt(eventRepeatSavedEvent);
-                                    String eventRepeatSavedDate = s.replaceAll("&eventTitle=.*&eventRepeatSavedDate=", "");
+                                    String eventRepeatSavedDate = s.replaceAll("(?s)&eventTitle=.*&eventRepeatSavedDate=", "");
                                     eventRepeatSavedDate = eventRepeatSavedDate.replace("&endEvent!", "");
 
                                     //preform the saved event count logic
@@ -319,10 +322,10 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                         //check if it is the 12th month, e.g. december
                                         if (Calendar.getInstance().get(Calendar.MONTH) == 11) {
                                             // In December (MONTH 11), "&eventMonth=12" becomes
-                                            // "&eventMonth=0" and the current year is raised by
+                                            // "&eventMonth=1" and the current year is raised by
                                             // one.
                                             String newYear = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
-                                            eventFixed = s.replace("&eventMonth=" + newYear, "&eventMonth=0");
+                                            eventFixed = s.replace("&eventMonth=" + newYear, "&eventMonth=1");
 
                                             //and get the year to increment as well at the same time
                                             newYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -343,9 +346,9 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                         //check if it is the 52nd weeks, e.g. end of the year
                                         if (Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) == 52) {
                                             // In week 52 the week resets to 1, the stored month to
-                                            // 0, and the year is raised by one.
+                                            // 1, and the year is raised by one.
                                             eventFixed = s.replace("&eventWeek=" + eventWeek, "&eventWeek=1");
-                                            eventFixed = eventFixed.replace("&eventMonth=" + eventMonth, "&eventMonth=0");
+                                            eventFixed = eventFixed.replace("&eventMonth=" + eventMonth, "&eventMonth=1");
 
                                             //and get the year to increment as well at the same time
                                             String newYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -366,7 +369,10 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                                                 eventFixed = s.replace("&eventWeek=" + eventWeek, "&eventWeek=" + String.valueOf(Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) + 1));
                                                 eventFixed = eventFixed.replace("&eventDay=" + eventDay, "&eventDay=" + String.valueOf(eventDay2 - Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)));
-                                                eventFixed = eventFixed.replace("&eventMonth=" + eventMonth, "&eventMonth=" + String.valueOf(eventMonth + 1));
+                                                eventFixed = eventFixed.replace("&eventMonth=" + eventMonth, "&eventMonth=" + String.valueOf(eventMonth % 12 + 1));
+                                                if (eventMonth == 12) {
+                                                    eventFixed = eventFixed.replace("&eventYear=" + eventYear, "&eventYear=" + String.valueOf(eventYear + 1));
+                                                }
 
 
                                             } else {
@@ -430,8 +436,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                                         // At 23:00 the hour resets to 0 and the day moves on, with
                                         // month and year rolling at their ends as in the daily
-                                        // case, except that December sets the month to 0. The hour
-                                        // is reset only when the stored hour is 23.
+                                        // case. The hour is reset only when the stored hour is 23.
                                         String newHour;
                                         //check if it is the last hour of the day
                                         if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23) {
@@ -446,7 +451,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                                                     //increment month
                                                     newHour = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
-                                                    eventFixed = s.replace("&eventMonth=" + newHour, "&eventMonth=0");
+                                                    eventFixed = s.replace("&eventMonth=" + newHour, "&eventMonth=1");
 
                                                     //increment the year
                                                     newHour = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -542,11 +547,11 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                 String title = s.replace("&eventTitle=", "");
                                 // The key prefix was removed above, and this cuts everything from
                                 // the description key on, leaving only the title.
-                                title = title.replaceAll("&eventDescription=.*&endEvent!", "");
+                                title = title.replaceAll("(?s)&eventDescription=.*&endEvent!", "");
 
 
                                 //get the event description
-                                String content = s.replaceAll("&eventTitle=.*&eventDescription=", "");
+                                String content = s.replaceAll("(?s)&eventTitle=.*&eventDescription=", "");
                                 content = content.replaceAll("&eventDay=.*&endEvent!", "");
 
                                 //create the intent needed to start the notification view
