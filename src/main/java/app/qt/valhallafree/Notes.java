@@ -339,18 +339,9 @@ public class Notes {
         });
 
 
-        // On focus, the raw text replaces the formatted text so the markers can be edited.
-        textViewBody.setOnFocusChangeListener((v, hasFocus) -> {
-            if (hasFocus) {
-                textViewBody.setText(originalText[0]);
-            } else {
-                if (textViewBody.hasFocus()) {
-                    textViewBody.clearFocus();
-                    backImgView.requestFocus();
-                    textViewBody.setText(originalText[0]);
-                }
-            }
-        });
+        // On focus, the raw text replaces the formatted text so the markers can be edited. On
+        // losing focus, the same reset lets the watcher format it again.
+        textViewBody.setOnFocusChangeListener((v, hasFocus) -> textViewBody.setText(originalText[0]));
 
         textViewBody.addTextChangedListener(new TextWatcher() {
             @Override
@@ -495,6 +486,8 @@ public class Notes {
                 json = json.replace("@", "");
                 editor.putString("task list notes", json);
                 editor.apply();
+                dialog.dismiss();
+                return;
 
             } else {
 

@@ -297,8 +297,11 @@ public class PersonalJobsTest {
         Notes.editor.putString("task list notes", "[{\"mLine1\":\"\",\"mLine2\":\"A\"},{\"mLine1\":\"\",\"mLine2\":\"B\"}]").commit();
         ShadowDialog.getLatestDialog().dismiss();
         Dialog empty = newNote(home);
+        // Done closes an emptied note even while its body is being edited, so a second press removes nothing more.
+        empty.findViewById(R.id.notes_editor_editText_body).requestFocus();
         empty.findViewById(R.id.done_button_imageView).performClick();
         idle();
+        assertFalse(empty.isShowing());
         assertEquals(2, new Gson().fromJson(prefs(home).getString("task list notes", ""), List.class).size());
 
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview_notes), 0);
