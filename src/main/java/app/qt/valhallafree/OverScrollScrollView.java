@@ -71,10 +71,11 @@ public class OverScrollScrollView extends ScrollView {
     public void commOnTouchEvent(MotionEvent event) {
         switch(event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (animationRequired()) {
                     animation();
-                    moved=false;
                 }
+                moved=false;
 
                 // Clears isSliding, so the next gesture must pass the 12-pixel test again.
                 animationReset();
