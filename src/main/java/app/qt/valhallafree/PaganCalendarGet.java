@@ -570,8 +570,8 @@ public class PaganCalendarGet {
         previousImageButton.setOnClickListener(v -> {
             if (!MainActivity.isUsingValhallaFree) {
                 int newDay = 1;
-                int newMonth = month - 1;
-                int newYear = year;
+                int newMonth = month == 0 ? 11 : month - 1;
+                int newYear = month == 0 ? year - 1 : year;
                 // Lands on today's day when the new month is the current one, and on day 1
                 // otherwise.
                 if (newMonth == Calendar.getInstance().get(Calendar.MONTH) && newYear == Calendar.getInstance().get(Calendar.YEAR)) {
@@ -592,8 +592,8 @@ public class PaganCalendarGet {
         nextImageButton.setOnClickListener(v -> {
             if (!MainActivity.isUsingValhallaFree) {
                 int newDay = 1;
-                int newMonth = month + 1;
-                int newYear = year;
+                int newMonth = month == 11 ? 0 : month + 1;
+                int newYear = month == 11 ? year + 1 : year;
                 if (newMonth == Calendar.getInstance().get(Calendar.MONTH) && newYear == Calendar.getInstance().get(Calendar.YEAR)) {
                     newDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                 }
@@ -2800,7 +2800,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Hogmanay");
             }
 
-            if (numMonth == 5 && day <= 5 && day_name.equalsIgnoreCase("MONDAY"))
+            if (numMonth == 5 && day <= 7 && day_name.equalsIgnoreCase("MONDAY"))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Early May bank holiday");
@@ -2814,7 +2814,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Spring bank holiday");
             }
 
-            if (numMonth == 8 && day <= 5 && day_name.equalsIgnoreCase("MONDAY"))
+            if (numMonth == 8 && day <= 7 && day_name.equalsIgnoreCase("MONDAY"))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Summer bank holiday");
@@ -2873,7 +2873,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Easter Monday");
             }
 
-            if (numMonth == 4 && day >= 18 && day <= 28 && day_name.equalsIgnoreCase("THURSDAY"))
+            if (numMonth == 4 && day >= 19 && day <= 25 && day_name.equalsIgnoreCase("THURSDAY"))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Summer Break");
@@ -2899,7 +2899,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Whit Sunday");
             }
 
-            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 6 && day == 25 && year == 2026) || (numMonth == 6 && day == 17 && year == 2027))
+            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 5 && day == 25 && year == 2026) || (numMonth == 5 && day == 17 && year == 2027))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Whit Monday");
@@ -2912,7 +2912,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "National Day");
             }
 
-            if (numMonth == 8 && day <= 5 && day_name.equalsIgnoreCase("MONDAY"))
+            if (numMonth == 8 && day <= 7 && day_name.equalsIgnoreCase("MONDAY"))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Commerce Day");
@@ -3085,7 +3085,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Pentecost Sunday");
             }
 
-            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 6 && day == 25 && year == 2026) || (numMonth == 6 && day == 17 && year == 2027))
+            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 5 && day == 25 && year == 2026) || (numMonth == 5 && day == 17 && year == 2027))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Whit Monday");
@@ -3136,7 +3136,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Ascension Day");
             }
 
-            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 6 && day == 25 && year == 2026) || (numMonth == 6 && day == 17 && year == 2027))
+            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 5 && day == 25 && year == 2026) || (numMonth == 5 && day == 17 && year == 2027))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Whit Monday");
@@ -3206,7 +3206,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Whit Sunday");
             }
 
-            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 6 && day == 25 && year == 2026) || (numMonth == 6 && day == 17 && year == 2027))
+            if ((numMonth == 6 && day == 9 && year == 2025) || (numMonth == 5 && day == 25 && year == 2026) || (numMonth == 5 && day == 17 && year == 2027))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Whit Monday");
@@ -3242,7 +3242,7 @@ public class PaganCalendarGet {
 
             // The Monday-based US holidays are listed as fixed dates for 2025-2027; other years
             // show none of them.
-            if ((numMonth == 1 && day == 17 && year == 2025) || (numMonth == 1 && day == 16 && year == 2026) || (numMonth == 1 && day == 15 && year == 2027))
+            if ((numMonth == 1 && day == 20 && year == 2025) || (numMonth == 1 && day == 19 && year == 2026) || (numMonth == 1 && day == 18 && year == 2027))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Martin Luther King, Jr. Day");
@@ -3292,7 +3292,7 @@ public class PaganCalendarGet {
                 button.addLine(Color.LTGRAY, "Veterans Day");
             }
 
-            if ((numMonth == 11 && day == 25 && year == 2025) || (numMonth == 11 && day == 24 && year == 2026) || (numMonth == 11 && day == 23 && year == 2027))
+            if ((numMonth == 11 && day == 27 && year == 2025) || (numMonth == 11 && day == 26 && year == 2026) || (numMonth == 11 && day == 25 && year == 2027))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Thanksgiving Day");
@@ -3324,7 +3324,7 @@ public class PaganCalendarGet {
         }
         //1st Thursday after Apr 18
         else if (PaganCalendar.prefs.getString("NewYearOverride", "FirstDayOfSumarr").equalsIgnoreCase("FirstThursdayAfterApril18")) {
-            if (numMonth == 4 && day > 18 && day_name.equalsIgnoreCase("THURSDAY"))
+            if (numMonth == 4 && day > 18 && day <= 25 && day_name.equalsIgnoreCase("THURSDAY"))
             {
                 button.setLineVisibility(true);
                 button.addLine(Color.LTGRAY, "Old New Year");
@@ -3826,7 +3826,7 @@ public class PaganCalendarGet {
                         "https://en.wikipedia.org/wiki/Easter_Monday");
                 checkEventsCounter = 1;
             }
-            if (monthChosenPlus1 == 4 && dayChosen >= 18 && dayChosen <= 28 && monthName.equalsIgnoreCase("THURSDAY")) {
+            if (monthChosenPlus1 == 4 && dayChosen >= 19 && dayChosen <= 25 && monthName.equalsIgnoreCase("THURSDAY")) {
                 //First Thursday After April 18 - Summer Break
                 addEventItem(context, "Summer Break", "Public holiday in Iceland: First Thursday after 18 Apr.", "https://en.wikipedia.org/wiki/First_day_of_summer_(Iceland)");
                 checkEventsCounter = 1;
@@ -4184,8 +4184,8 @@ public class PaganCalendarGet {
             if (monthChosenPlus1 == 1 && dayChosen == 1) { //Check New Year's Day
                 addEventItem(context, "New Year's Day", "Public holiday in the US: 1 Jan.", "https://en.wikipedia.org/wiki/New_Year%27s_Day");
                 checkEventsCounter = 1;
-            } else if (monthChosenPlus1 == 1 && dayChosen == 17 && yearChosen == 2025 || (monthChosenPlus1 == 1 &&
-                    dayChosen == 16 && yearChosen == 2026) || (monthChosenPlus1 == 1 && dayChosen == 15 && yearChosen == 2027)) {
+            } else if (monthChosenPlus1 == 1 && dayChosen == 20 && yearChosen == 2025 || (monthChosenPlus1 == 1 &&
+                    dayChosen == 19 && yearChosen == 2026) || (monthChosenPlus1 == 1 && dayChosen == 18 && yearChosen == 2027)) {
                 //This need to occur on the third Monday of January
                 //https://en.wikipedia.org/wiki/Martin_Luther_King_Jr._Day
                 addEventItem(context, "Martin Luther King, Jr. Day", "Public holiday in the US: Third Monday of Jan.",
@@ -4227,8 +4227,8 @@ public class PaganCalendarGet {
                 //https://en.wikipedia.org/wiki/Veterans_Day
                 addEventItem(context, "Veterans Day", "Public holiday in the US: 11 Nov.", "https://en.wikipedia.org/wiki/Veterans_Day");
                 checkEventsCounter = 1;
-            } else if (monthChosenPlus1 == 11 && dayChosen == 25 && yearChosen == 2025 || (monthChosenPlus1 == 11 &&
-                    dayChosen == 24 && yearChosen == 2026) || (monthChosenPlus1 == 11 && dayChosen == 23 && yearChosen == 2027)) {
+            } else if (monthChosenPlus1 == 11 && dayChosen == 27 && yearChosen == 2025 || (monthChosenPlus1 == 11 &&
+                    dayChosen == 26 && yearChosen == 2026) || (monthChosenPlus1 == 11 && dayChosen == 25 && yearChosen == 2027)) {
                 //Thanksgiving Day needs to be the fourth Thursday of November
                 //https://en.wikipedia.org/wiki/Thanksgiving
                 addEventItem(context, "Thanksgiving Day", "Public holiday in the US: Fourth Thursday of November.",
@@ -4256,9 +4256,9 @@ public class PaganCalendarGet {
                 checkEventsCounter = 1;
             }
         } else if (PaganCalendar.prefs.getString("NewYearOverride", "FirstDayOfSumarr").equalsIgnoreCase("FirstThursdayAfterApril18")) {
-            // Only days 19–31 in month 4 count, so day 18 itself is excluded even when it is a
+            // Only days 19–25 in month 4 count, so day 18 itself is excluded even when it is a
             // Thursday.
-            if (monthChosenPlus1 == 4 && (dayChosen > 18 && dayChosen <= 31) && monthName.equalsIgnoreCase("THURSDAY")) {
+            if (monthChosenPlus1 == 4 && (dayChosen > 18 && dayChosen <= 25) && monthName.equalsIgnoreCase("THURSDAY")) {
                 addEventItem(context, "Old New Year", "First Thursday After April 18", "https://en.wikipedia.org/wiki/New_Year");
                 checkEventsCounter = 1;
             }
@@ -4461,7 +4461,7 @@ public class PaganCalendarGet {
         layout.addView(textViewDayBackUp);
 
         // linearLayoutHourN is the N-th row; the first row shows the day of week, row N holds hour N - 1
-        LinearLayout linearLayoutHour2 = null, linearLayoutHour3 = null, linearLayoutHour4 = null,
+        LinearLayout linearLayoutHour1 = null, linearLayoutHour2 = null, linearLayoutHour3 = null, linearLayoutHour4 = null,
                 linearLayoutHour5 = null, linearLayoutHour6 = null, linearLayoutHour7 = null, linearLayoutHour8 = null,
                 linearLayoutHour9 = null, linearLayoutHour10 = null, linearLayoutHour11 = null, linearLayoutHour12 = null,
                 linearLayoutHour13 = null, linearLayoutHour14 = null, linearLayoutHour15 = null, linearLayoutHour16 = null,
@@ -4532,8 +4532,8 @@ public class PaganCalendarGet {
 
             switch (i) {
                 case 1: {
-                    // The label text is replaced by the day of week. This row is not kept in a
-                    // variable, so no event can be placed in it.
+                    // The label text is replaced by the day of week. Events at hour 0 are placed
+                    // in this row.
                     getDayOfWeek(context, hour, day, month, year);
                     hour.setText(hour.getText().toString());
                     hour.setPadding(15, 15, 15, 15);
@@ -4544,6 +4544,7 @@ public class PaganCalendarGet {
 
                     mainLinearLayout.addView(hour);
                     layout.addView(mainLinearLayout);
+                    linearLayoutHour1 = mainLinearLayout;
                     break;
                 }
                 case 2: {
@@ -4825,8 +4826,13 @@ public class PaganCalendarGet {
                         foundEvent = true;
 
                         // Hour h goes into the row built at i = h + 1. For example, hour 13 lands
-                        // in linearLayoutHour14, labelled 13:00. Only hours 1 to 23 have a case.
+                        // in linearLayoutHour14, labelled 13:00. Hour 0 goes into the header row.
                         switch (calendarCurrentSelectedHour) {
+                            case 0: {
+                                linearLayoutHour1.addView(event);
+                                linearLayoutHour1.setWeightSum(linearLayoutHour1.getChildCount() - 1);
+                                break;
+                            }
                             case 1: {
 
                                 linearLayoutHour2.addView(event);
@@ -5404,24 +5410,24 @@ public class PaganCalendarGet {
         // southern hemisphere
         else if (MainActivity.isSouthernHemisphere.equals("true")) {
             // Ages stay below 29.53, so the < 33 branch covers the end of the cycle and the final
-            // else is reached only for out-of-range input. The southern names mirror the northern
-            // ones because the lit side appears reversed there.
+            // else is reached only for out-of-range input. The southern names match the northern
+            // ones, since waxing and waning are the same in both hemispheres.
             if (moonAgeResult < 1) {
                 return "New Moon";
             } else if (moonAgeResult < 6) {
-                return "Waning Crescent";
+                return "Waxing Crescent";
             } else if (moonAgeResult < 7) {
-                return "Last Quarter";
+                return "First Quarter";
             } else if (moonAgeResult < 15) {
-                return "Waning Gibbous";
+                return "Waxing Gibbous";
             } else if (moonAgeResult < 16) {
                 return "Full Moon";
             } else if (moonAgeResult < 21) {
-                return "Waxing Gibbous";
+                return "Waning Gibbous";
             } else if (moonAgeResult < 23) {
-                return "First Quarter";
+                return "Last Quarter";
             } else if (moonAgeResult < 33) {
-                return "Waxing Crescent";
+                return "Waning Crescent";
             } else {
                 return "New Moon";
             }
@@ -5528,7 +5534,11 @@ public class PaganCalendarGet {
     String moon;
     // determineMoonAge takes (year, month, day), while this method takes (month, day, year).
     double moonAge = determineMoonAge(year, month, day);
+    // The emoji override compares the selected day, so it is pointed at this date for the call.
+    int selectedDay = calendarCurrentSelectedDay;
+    calendarCurrentSelectedDay = day;
     moon = determineMoonEmoji(moonAge);
+    calendarCurrentSelectedDay = selectedDay;
     System.out.println("On " + month + "/" + day + "/" + year + ", the moon phase is " + moon);
     return moon;
   }
