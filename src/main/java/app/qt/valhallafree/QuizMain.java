@@ -1529,4 +1529,10 @@ public class QuizMain extends AppCompatActivity {
         startActivity(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        isLooping.set(false);
+        super.onDestroy();
+    }
+
 }
