@@ -64,6 +64,9 @@ public class ReaderPage extends AppCompatActivity {
                 // reader. This launcher is registered as a field initializer, so registration
                 // happens before the activity is started.
                 if (result.getData() != null) {
+                    if (textFilePicker == null) {
+                        textFilePicker = new TextFilePicker(ReaderPage.this, ReaderPage.this.filePickerLauncher);
+                    }
                     textFilePicker.handleActivityResult(result.getResultCode(), result.getData());
                 } else {
                     finish();
@@ -730,6 +733,9 @@ public class ReaderPage extends AppCompatActivity {
 
                 }
 
+                if (end == 0) {
+                    return true;
+                }
                 char finalChar = body.charAt(end -1);
 
                 // Chooses which name family related-name lookups use, based on the opening action.
