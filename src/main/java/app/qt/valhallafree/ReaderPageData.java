@@ -1960,12 +1960,12 @@ public class ReaderPageData {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The progress becomes the extra spacing, and a multiplier of 1 leaves the base
                 // line height unchanged.
-                readerGlobalTextView.setLineSpacing(seekBar.getProgress(), (float) 1);
                 if (seekBar.getProgress() < 18)
                     seekBar.setProgress(18);
                 else if (seekBar.getProgress() > 50) {
                     seekBar.setProgress(50);
                 }
+                readerGlobalTextView.setLineSpacing(seekBar.getProgress(), (float) 1);
             }
         });
 
@@ -4786,7 +4786,7 @@ public class ReaderPageData {
                 if (finalProgressBar2.getVisibility() != View.VISIBLE) {
                     workRunnable[0] = () -> {
                         // search the body text
-                        performSearch(searchView.getContext(), inputEditable.toString(), finalText);
+                        performSearch(searchView.getContext(), inputEditable.toString(), finalTitleTemplate1.equals("Edda") && bookParser != null ? bookParser.getCurrentChapterContent() : finalText);
                         // only if text entered view visible
                         if (!inputEditable.toString().isEmpty()) {
                             searchDismiss.setVisibility(View.VISIBLE);
@@ -4802,9 +4802,9 @@ public class ReaderPageData {
         });
 
         if (finalTitleTemplate.equals("Edda")) {
-            // Defaults to the first translation's book. An unknown key keeps this stream with an
+            // Defaults to the first translation's book. An unknown key opens that book with an
             // empty starting chapter name.
-            InputStream inputStream = context.getResources().openRawResource(R.raw.gylfaginning_brodeur);
+            InputStream inputStream;
             String chapter = "";
             if (finalText.equals("brodeur")) {
                 inputStream = context.getResources().openRawResource(R.raw.gylfaginning_brodeur);
@@ -4815,6 +4815,8 @@ public class ReaderPageData {
             } else if (finalText.equals("sephton")) {
                 inputStream = context.getResources().openRawResource(R.raw.the_saga_of_erik_the_red);
                 chapter = "Important";
+            } else {
+                inputStream = context.getResources().openRawResource(R.raw.gylfaginning_brodeur);
             }
 
             try {
