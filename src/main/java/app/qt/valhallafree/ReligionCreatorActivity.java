@@ -101,6 +101,9 @@ public class ReligionCreatorActivity extends AppCompatActivity {
 
         // Initialize lists
         selectedOtherDeitiesList = new ArrayList<>();
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList("selectedOtherDeities") != null) {
+            selectedOtherDeitiesList.addAll(savedInstanceState.getStringArrayList("selectedOtherDeities"));
+        }
 
         // Parse the deity names
         allDeitiesList = parseDeityString(ContentNames.allNames());
@@ -179,6 +182,7 @@ public class ReligionCreatorActivity extends AppCompatActivity {
                 // change.
                 spPrimaryDeity.setSelection(0);
                 etSelectedOtherDeities.setText("");
+                selectedOtherDeitiesList.clear();
 
                 recreate();
             } else {
@@ -195,6 +199,12 @@ public class ReligionCreatorActivity extends AppCompatActivity {
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback1);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("selectedOtherDeities", new ArrayList<>(selectedOtherDeitiesList));
     }
 
     /**
