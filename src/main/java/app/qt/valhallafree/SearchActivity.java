@@ -53,6 +53,7 @@ public class SearchActivity extends AppCompatActivity {
     RecyclerView mRecyclerViewGods;
     TextView titleTextViewBackup;
     EditText searchEditText;
+    SpeechRecognizer speechRecognizer;
 
     String action = "";
     int mRecyclerViewGodsPadding = 0;
@@ -1868,7 +1869,8 @@ public class SearchActivity extends AppCompatActivity {
         // Setup the recognizer
         Intent speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // The recognizer activity is launched with request code 55555, the same code
-        // onActivityResult checks. A missing recognizer only shows a toast.
+        // onActivityResult checks. A missing recognizer shows a toast, and the speech listener
+        // below is used instead.
         speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.getPackageName());
@@ -1876,15 +1878,20 @@ public class SearchActivity extends AppCompatActivity {
         // Start the activity, the intent will be populated with the speech text
         try {
             ((Activity)context).startActivityForResult(speechIntent, 55555);
+            return;
         } catch (ActivityNotFoundException e) {
             Messages.customToast(context, "Speech is currently not supported on this device");
         }
 
         // Create speech listener
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
         SpeechRecognizer speech = SpeechRecognizer.createSpeechRecognizer(context.getApplicationContext());
+        speechRecognizer = speech;
         // A one-element array, so the anonymous listener can write the match back.
         String[] text = {""};
-        // Listener events are only printed, except onEndOfSpeech, which copies text[0] into the
+        // Listener events are only printed, except onResults, which copies the last match into the
         // search box.
         RecognitionListener list = new RecognitionListener() {
             @Override
@@ -1899,6 +1906,9 @@ public class SearchActivity extends AppCompatActivity {
                         System.out.println(match);
                         // The loop leaves the last match in text[0].
                         text[0] = match;
+                    }
+                    if (searchEditText != null) {
+                        searchEditText.setText(text[0]);
                     }
                 }
             }
@@ -1924,10 +1934,6 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onEndOfSpeech() {
-                // Place the parsed text in the edit box
-                if (searchEditText != null) {
-                    searchEditText.setText(text[0]);
-                }
             }
 
             @Override
@@ -1981,6 +1987,10 @@ public class SearchActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
         super.onDestroy();
     }
 
