@@ -122,11 +122,13 @@ public class ThreeNorns extends AppCompatActivity {
                 if (rune1.getVisibility() == View.VISIBLE) {
                     //show the rune details - default value is the textview text
                     String rune = RunePurpose1.getText().toString();
+                    if (rune.isEmpty()) {
+                        return;
+                    }
                     //search for the rune and if found, set the rune to search for - poss better searching methods
                     for (String str : ContentNames.runeNames().split("\\(break\\)")) {
                         // The last non-empty segment containing the shown text wins. If none
-                        // match, the shown text itself is used. An empty shown text matches every
-                        // non-empty segment, so the last one is picked.
+                        // match, the shown text itself is used.
                         if ((!str.isEmpty()) && (str.contains(RunePurpose1.getText().toString()))) {
                             rune = str;
                         }
@@ -175,6 +177,9 @@ public class ThreeNorns extends AppCompatActivity {
             } else {
                 if (rune2.getVisibility() == View.VISIBLE) {
                     String rune = RunePurpose2.getText().toString();
+                    if (rune.isEmpty()) {
+                        return;
+                    }
                     //search for the rune and if found, set the rune to search for
                     for (String str : ContentNames.runeNames().split("\\(break\\)")) {
                         if ((!str.isEmpty()) && (str.contains(RunePurpose2.getText().toString()))) {
@@ -223,6 +228,9 @@ public class ThreeNorns extends AppCompatActivity {
             } else {
                 if (rune3.getVisibility() == View.VISIBLE) {
                     String rune = RunePurpose3.getText().toString();
+                    if (rune.isEmpty()) {
+                        return;
+                    }
                     //search for the rune and if found, set the rune to search for
                     for (String str : ContentNames.runeNames().split("\\(break\\)")) {
                         if ((!str.isEmpty()) && (str.contains(RunePurpose3.getText().toString()))) {
