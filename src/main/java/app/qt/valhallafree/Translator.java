@@ -1063,7 +1063,10 @@ public class Translator  extends AppCompatActivity {
             BufferedReader reader = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)));
             String currentLine;
             while ((currentLine = reader.readLine()) != null) {
-                stringBuilder.append(currentLine);
+                stringBuilder.append(currentLine).append('\n');
+            }
+            if (stringBuilder.length() > 0) {
+                stringBuilder.setLength(stringBuilder.length() - 1);
             }
             reader.close();
         } catch (IOException e) {
@@ -1093,6 +1096,7 @@ public class Translator  extends AppCompatActivity {
                 // ActivityNotFoundException means no app handles speech recognition. Only this
                 // launch is guarded.
                 someActivityResultLauncher.launch(intent);
+                return;
             } catch (ActivityNotFoundException e) {
                 Messages.customToast(this, "Speech is currently not supported");
             }
@@ -1124,12 +1128,12 @@ public class Translator  extends AppCompatActivity {
 
                 @Override
                 public void onEndOfSpeech() {
-                    runicTranslatorEditText.setText(speechToText[0]);
                 }
 
                 @Override
                 public void onError(int error) {
                     System.err.println("Error listening for speech: " + error);
+                    speechRecognizer.destroy();
                 }
 
                 @Override
@@ -1137,6 +1141,7 @@ public class Translator  extends AppCompatActivity {
                     ArrayList<String> matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                     if (matches == null) {
                         System.out.println("No voice results");
+                        speechRecognizer.destroy();
                         return;
                     }
                     System.out.println("Printing matches: ");
@@ -1144,6 +1149,8 @@ public class Translator  extends AppCompatActivity {
                         System.out.println(match);
                         speechToText[0] = match; // keeps the last match
                     }
+                    runicTranslatorEditText.setText(speechToText[0]);
+                    speechRecognizer.destroy();
                 }
 
                 @Override

@@ -282,7 +282,7 @@ public class RuneJobsTest {
         shadowOf(translator.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("hail\nodin".getBytes()));
         shadowOf(translator).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
         idle(0);
-        assertEquals("hailodin", input.getText().toString());
+        assertEquals("hail\nodin", input.getText().toString());
 
         translator.findViewById(R.id.clear_english_text_imageButton).performClick();
         shadowOf(translator.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
