@@ -27,6 +27,9 @@ public class VegvisirClass extends AppCompatActivity {
 
     Norse norse;
 
+    SensorManager sensorManager;
+    SensorEventListener mySensorEventListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +74,7 @@ public class VegvisirClass extends AppCompatActivity {
         float[] azimuth = new float[]{0f};
         float[] correctAzimuth = new float[]{0f};
 
-        SensorEventListener mySensorEventListener = new SensorEventListener() {
+        mySensorEventListener = new SensorEventListener() {
             @Override
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
@@ -118,9 +121,11 @@ public class VegvisirClass extends AppCompatActivity {
                         // Negated angles turn the dial against the device's rotation, so north
                         // stays put. The pivot is the view centre. The animation starts from the
                         // last drawn heading.
-                        Animation anim = new RotateAnimation(-correctAzimuth[0], -azimuth[0], Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                        float delta = ((azimuth[0] - correctAzimuth[0]) % 360 + 540) % 360 - 180;
+                        float target = correctAzimuth[0] + delta;
+                        Animation anim = new RotateAnimation(-correctAzimuth[0], -target, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         // Keep this heading as the start angle for the next event's animation.
-                        correctAzimuth[0] = azimuth[0];
+                        correctAzimuth[0] = target;
 
                         anim.setDuration(500);
                         anim.setRepeatCount(0);
@@ -134,7 +139,7 @@ public class VegvisirClass extends AppCompatActivity {
             }
         };
 
-        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
         // SENSOR_DELAY_GAME delivers events quickly. Each event starts a new animation that
         // replaces the running one.
@@ -210,6 +215,9 @@ public class VegvisirClass extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(mySensorEventListener);
+        }
 
         super.onDestroy();
     }
