@@ -43,6 +43,12 @@ public class Widgets extends AppWidgetProvider {
                                 int appWidgetId) {
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_design);
+        Intent clickIntent = new Intent(context, app.qt.valhallafree.MainActivity.class);
+        int clickFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            clickFlags |= PendingIntent.FLAG_IMMUTABLE;
+        }
+        views.setOnClickPendingIntent(R.id.widget_relativeLayout, PendingIntent.getActivity(context, 543687903, clickIntent, clickFlags));
 
         SharedPreferences pref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String reli = pref.getString("preferredReligion", "");
