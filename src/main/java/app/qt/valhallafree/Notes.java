@@ -237,7 +237,7 @@ public class Notes {
     public void insertNewNote(String line1, String line2, boolean saved) {
         loadNotes();
         mNotesList.add(new NotesItem(line1, line2));
-        mNotesAdapter.notifyItemInserted(mNotesList.size());
+        mNotesAdapter.notifyItemInserted(mNotesList.size() - 1);
 
 
         if (!saved) {
