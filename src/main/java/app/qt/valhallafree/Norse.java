@@ -259,9 +259,9 @@ public class Norse {
             // Repeating events stay; the rest are read as PaganCalendarGet reads them (month 1-based).
             if (!record.contains("&eventRepeat=")) {
                 try {
-                    int day = Integer.parseInt(record.replaceAll("&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "").trim());
-                    int month = Integer.parseInt(record.replaceAll("&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "").trim());
-                    int year = Integer.parseInt(record.replaceAll("&eventTitle=.*&eventYear=", "").replaceAll("&event.*&endEvent!", "").trim());
+                    int day = Integer.parseInt(record.replaceAll("(?s)&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "").trim());
+                    int month = Integer.parseInt(record.replaceAll("(?s)&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "").trim());
+                    int year = Integer.parseInt(record.replaceAll("(?s)&eventTitle=.*&eventYear=", "").replaceAll("&event.*&endEvent!", "").trim());
                     if (new GregorianCalendar(year, month - 1, day).before(today)) {
                         removed++;
                         continue;

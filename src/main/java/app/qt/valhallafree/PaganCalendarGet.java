@@ -1706,13 +1706,13 @@ public class PaganCalendarGet {
         //Check if editing or adding a new event
         if (!eventData.isEmpty()) {
             //Get event info
-            int cClickedDateInt = Integer.parseInt(eventData.replaceAll("&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "").replace("&newEvent=", ""));
-            int cClickedMonthInt = Integer.parseInt(eventData.replaceAll("&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "").replace("&newEvent=", ""));
+            int cClickedDateInt = Integer.parseInt(eventData.replaceAll("(?s)&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "").replace("&newEvent=", ""));
+            int cClickedMonthInt = Integer.parseInt(eventData.replaceAll("(?s)&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "").replace("&newEvent=", ""));
             //Take care of old variable data
             int cClickedYearInt;
             // Records that contain &eventWeek= keep the year just before that tag. Records without
             // it keep the year just before &eventNotification=.
-            String eventYearString = eventData.replaceAll("&eventTitle=.*&eventYear=", "");
+            String eventYearString = eventData.replaceAll("(?s)&eventTitle=.*&eventYear=", "");
             if (eventYearString.contains("&eventWeek=")) {
                 cClickedYearInt = Integer.parseInt(eventYearString.replaceAll("&eventWeek=.*&endEvent!", "").replace("&newEvent=", ""));
             } else {
@@ -1728,10 +1728,10 @@ public class PaganCalendarGet {
             passedMonth = new AtomicInteger(cClickedMonthInt - 1);
             passedYear = new AtomicInteger(cClickedYearInt);
             //Setup time
-            hour[0] = Integer.parseInt(eventData.replaceAll("&eventTitle=.*&eventHour=", "").replaceAll("&eventMinute=.*&endEvent!", "").replace("&newEvent=", ""));
+            hour[0] = Integer.parseInt(eventData.replaceAll("(?s)&eventTitle=.*&eventHour=", "").replaceAll("&eventMinute=.*&endEvent!", "").replace("&newEvent=", ""));
             // The hour is the text up to &eventMinute=, and the minute is the text up to
             // &eventRequestCode=.
-            String eventMinuteString = eventData.replaceAll("&eventTitle=.*&eventMinute=", "").replaceAll("&eventRequestCode=.*&endEvent!", "");
+            String eventMinuteString = eventData.replaceAll("(?s)&eventTitle=.*&eventMinute=", "").replaceAll("&eventRequestCode=.*&endEvent!", "");
             minute = new AtomicInteger(Integer.parseInt(eventMinuteString.replace("&newEvent=", "")));
             //Check for notifications
             if (eventData.contains("&eventNotification=true")) {
@@ -1754,7 +1754,7 @@ public class PaganCalendarGet {
             }
             //Set event title
             String eventTitleData = eventData.replaceAll("&newEvent=.*&eventTitle=", "")
-                    .replaceAll("&eventDescription=.*&endEvent!", "");
+                    .replaceAll("(?s)&eventDescription=.*&endEvent!", "");
             if (!eventTitleData.isEmpty()) {
                 addEventTitle.setText(eventTitleData);
             }
@@ -2010,7 +2010,7 @@ public class PaganCalendarGet {
         if (!eventData.isEmpty()) {
             if (eventData.contains("&eventWeek=")
                     && eventData.contains("&eventYear=")) {
-                String eventDataWeek = eventData.replaceAll("&eventTitle=.*&eventWeek=", "")
+                String eventDataWeek = eventData.replaceAll("(?s)&eventTitle=.*&eventWeek=", "")
                         .replaceAll("&eventNotification=.*&endEvent!", "");
                 if (!eventDataWeek.isEmpty()) {
                     Integer.parseInt(eventDataWeek.replace("&newEvent=", ""));
@@ -2672,12 +2672,12 @@ public class PaganCalendarGet {
                     // "&eventTitle=Feast&eventDescription=x&eventDay=5&eventMonth=3&eventYear=2025&eventNotification=true&endEvent!"
                     // gives day "5", month "3", year "2025" and name "Feast". A field that does
                     // not reduce to digits makes parseInt throw out of hasEvent.
-                    int eventDay = Integer.parseInt(aCustomEventsStringArray.replaceAll("&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", ""));
-                    int eventMonth = Integer.parseInt(aCustomEventsStringArray.replaceAll("&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", ""));
-                    int eventYear = Integer.parseInt(aCustomEventsStringArray.replaceAll("&eventTitle=.*&eventYear=", "").replaceAll("&event.*&endEvent!", ""));
+                    int eventDay = Integer.parseInt(aCustomEventsStringArray.replaceAll("(?s)&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", ""));
+                    int eventMonth = Integer.parseInt(aCustomEventsStringArray.replaceAll("(?s)&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", ""));
+                    int eventYear = Integer.parseInt(aCustomEventsStringArray.replaceAll("(?s)&eventTitle=.*&eventYear=", "").replaceAll("&event.*&endEvent!", ""));
                     // The name is only isolated when "&eventDescription=" directly follows the
                     // title, since everything from there to "&endEvent!" is removed.
-                    String eventName = aCustomEventsStringArray.replaceAll("&newEvent=.*&eventTitle=", "").replaceAll("&eventDescription=.*&endEvent!", "").replace("&eventTitle=", "");
+                    String eventName = aCustomEventsStringArray.replaceAll("&newEvent=.*&eventTitle=", "").replaceAll("(?s)&eventDescription=.*&endEvent!", "").replace("&eventTitle=", "");
                     // The stored month is compared with numMonth, so it is 1-based. Matching on
                     // the year too means a custom event shows in that one year only.
                     if (day == eventDay && numMonth == eventMonth && year == eventYear) {
@@ -3676,22 +3676,22 @@ public class PaganCalendarGet {
                     // request code, followed by "&endEvent!". A leftover that is not a plain
                     // integer makes Integer.parseInt throw NumberFormatException. Nothing here
                     // catches it, so the rest of the list is not built.
-                    int eventDayAnnual = Integer.parseInt(parts[i].replaceAll("&eventTitle=.*&eventDay=", "")
+                    int eventDayAnnual = Integer.parseInt(parts[i].replaceAll("(?s)&eventTitle=.*&eventDay=", "")
                             .replaceAll("&eventMonth=.*&endEvent!", ""));
-                    int eventMonthAnnual = Integer.parseInt(parts[i].replaceAll("&eventTitle=.*&eventMonth=", "")
+                    int eventMonthAnnual = Integer.parseInt(parts[i].replaceAll("(?s)&eventTitle=.*&eventMonth=", "")
                             .replaceAll("&eventYear=.*&endEvent!", ""));
                     // Anything after the year that begins with "&event" is cut off here. That
                     // relies on the hour marker following the year directly.
-                    int eventYearAnnual = Integer.parseInt(parts[i].replaceAll("&eventTitle=.*&eventYear=", "")
+                    int eventYearAnnual = Integer.parseInt(parts[i].replaceAll("(?s)&eventTitle=.*&eventYear=", "")
                             .replaceAll("&event.*&endEvent!", ""));
-                    int eventHourAnnual = Integer.parseInt(parts[i].replaceAll("&eventTitle=.*&eventHour=", "")
+                    int eventHourAnnual = Integer.parseInt(parts[i].replaceAll("(?s)&eventTitle=.*&eventHour=", "")
                             .replaceAll("&eventMinute=.*&endEvent!", "").replace("&newEvent=", ""));
-                    AtomicInteger eventMinuteAnnual = new AtomicInteger(Integer.parseInt(parts[i].replaceAll("&eventTitle=.*&eventMinute=", "")
+                    AtomicInteger eventMinuteAnnual = new AtomicInteger(Integer.parseInt(parts[i].replaceAll("(?s)&eventTitle=.*&eventMinute=", "")
                             .replaceAll("&eventRequestCode=.*&endEvent!", "").replace("&newEvent=", "")));
                     // The title is the text between "&eventTitle=" and "&eventDescription=". The
                     // description is the text between "&eventDescription=" and "&eventDay=".
-                    String eventTitleAnnual = parts[i].replace("&eventTitle=", "").replaceAll("&eventDescription=.*&endEvent!", "");
-                    String eventDesc = parts[i].replaceAll("&eventTitle=.*&eventDescription=", "").replaceAll("&eventDay=.*&endEvent!", "");
+                    String eventTitleAnnual = parts[i].replace("&eventTitle=", "").replaceAll("(?s)&eventDescription=.*&endEvent!", "");
+                    String eventDesc = parts[i].replaceAll("(?s)&eventTitle=.*&eventDescription=", "").replaceAll("&eventDay=.*&endEvent!", "");
                     // The stored month is one-based, since it is compared with monthChosenPlus1.
                     // Day, month and year must all match, so a saved entry appears on one date
                     // only. valhallaFreeNeedsCustomEvents lists every saved entry regardless of
@@ -4752,37 +4752,37 @@ public class PaganCalendarGet {
                     // through "&endEvent!". This requires the order title, description, day,
                     // month, year, hour, minute, request code, ending in "&endEvent!". For
                     // example, "...&eventDay=5&eventMonth=3..." yields day 5.
-                    String customEventDayString = newEvents.replaceAll("&eventTitle=.*" + "&eventDay=", "");
+                    String customEventDayString = newEvents.replaceAll("(?s)&eventTitle=.*" + "&eventDay=", "");
                     customEventDayString = customEventDayString.replaceAll("&eventMonth=.*" + "&endEvent!", "");
                     // A non-numeric day, month, year, hour or minute throws NumberFormatException,
                     // which is not caught here. The hour rows are already added when that happens.
                     customEventDay = Integer.parseInt(customEventDayString);
 
-                    String customEventMonthString = newEvents.replaceAll("&eventTitle=.*" + "&eventMonth=", "");
+                    String customEventMonthString = newEvents.replaceAll("(?s)&eventTitle=.*" + "&eventMonth=", "");
                     customEventMonthString = customEventMonthString.replaceAll("&eventYear=.*" + "&endEvent!", "");
                     customEventMonth = Integer.parseInt(customEventMonthString);
 
-                    String customEventYearString = newEvents.replaceAll("&eventTitle=.*" + "&eventYear=", "");
+                    String customEventYearString = newEvents.replaceAll("(?s)&eventTitle=.*" + "&eventYear=", "");
                     // "&event.*" removes from whichever key follows the year. With the order
                     // above, that key is the hour.
                     customEventYearString = customEventYearString.replaceAll("&event.*" + "&endEvent!", "");
                     customEventYear = Integer.parseInt(customEventYearString);
 
-                    String customEventHourString = newEvents.replaceAll("&eventTitle=.*" + "&eventHour=", "");
+                    String customEventHourString = newEvents.replaceAll("(?s)&eventTitle=.*" + "&eventHour=", "");
                     customEventHourString = customEventHourString.replaceAll("&eventMinute=.*" + "&endEvent!", "");
                     calendarCurrentSelectedHour = Integer.parseInt(customEventHourString);
 
                     // the minute is only parsed, so a malformed event fails here
-                    String customEventMinuteString = newEvents.replaceAll("&eventTitle=.*" + "&eventMinute=", "");
+                    String customEventMinuteString = newEvents.replaceAll("(?s)&eventTitle=.*" + "&eventMinute=", "");
                     customEventMinuteString = customEventMinuteString.replaceAll("&eventRequestCode=.*" + "&endEvent!", "");
                     Integer.parseInt(customEventMinuteString);
 
                     // A literal replace removes every "&eventTitle=" in the record. The title is
                     // then the text before "&eventDescription=".
                     calendarCurrentSelectedTitle = newEvents.replace("&eventTitle=", "");
-                    calendarCurrentSelectedTitle = calendarCurrentSelectedTitle.replaceAll("&eventDescription=.*" + "&endEvent!", "");
+                    calendarCurrentSelectedTitle = calendarCurrentSelectedTitle.replaceAll("(?s)&eventDescription=.*" + "&endEvent!", "");
 
-                    calendarCurrentSelectedDescription = newEvents.replaceAll("&eventTitle=.*" + "&eventDescription=", "");
+                    calendarCurrentSelectedDescription = newEvents.replaceAll("(?s)&eventTitle=.*" + "&eventDescription=", "");
                     calendarCurrentSelectedDescription = calendarCurrentSelectedDescription.replaceAll("&eventDay=.*" + "&endEvent!", "");
 
                     // The caller's month is 0-based and the stored month is 1-based. For example,
@@ -5137,24 +5137,24 @@ public class PaganCalendarGet {
             // greedy, so it runs to the last copy of a key. Parsing depends on a fixed key order:
             // day, month, year, optional week, notification, with hour before minute before
             // request code. Any other text left over makes parseInt throw NumberFormatException.
-            int eventDay = Integer.parseInt(eventInfoString.replaceAll("&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "").replace("&newEvent=", ""));
-            int eventMonth = Integer.parseInt(eventInfoString.replaceAll("&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "").replace("&newEvent=", ""));
+            int eventDay = Integer.parseInt(eventInfoString.replaceAll("(?s)&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", "").replace("&newEvent=", ""));
+            int eventMonth = Integer.parseInt(eventInfoString.replaceAll("(?s)&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", "").replace("&newEvent=", ""));
             int eventYear;
-            if (eventInfoString.replaceAll("&eventTitle=.*&eventYear=", "").contains("&eventWeek=")) {
-                eventYear = Integer.parseInt(eventInfoString.replaceAll("&eventTitle=.*&eventYear=", "").replaceAll("&eventWeek=.*&endEvent!", "").replace("&newEvent=", ""));
+            if (eventInfoString.replaceAll("(?s)&eventTitle=.*&eventYear=", "").contains("&eventWeek=")) {
+                eventYear = Integer.parseInt(eventInfoString.replaceAll("(?s)&eventTitle=.*&eventYear=", "").replaceAll("&eventWeek=.*&endEvent!", "").replace("&newEvent=", ""));
             }
             else {
-                eventYear = Integer.parseInt(eventInfoString.replaceAll("&eventTitle=.*&eventYear=", "").replaceAll("&eventNotification=.*&endEvent!", "").replace("&newEvent=", ""));
+                eventYear = Integer.parseInt(eventInfoString.replaceAll("(?s)&eventTitle=.*&eventYear=", "").replaceAll("&eventNotification=.*&endEvent!", "").replace("&newEvent=", ""));
             }
             int eventWeek = 0;
             // The week is read only when both keys are present. An empty value keeps 0.
             if (eventInfoString.contains("&eventWeek=") && eventInfoString.contains("&eventYear=")) {
-                String eventWeekString = eventInfoString.replaceAll("&eventTitle=.*&eventWeek=", "").replaceAll("&eventNotification=.*&endEvent!", "");
+                String eventWeekString = eventInfoString.replaceAll("(?s)&eventTitle=.*&eventWeek=", "").replaceAll("&eventNotification=.*&endEvent!", "");
                 if (!eventWeekString.isEmpty()) eventWeek = Integer.parseInt(eventWeekString.replace("&newEvent=", ""));
             }
 
-            int eventHour = Integer.parseInt(eventInfoString.replaceAll("&eventTitle=.*&eventHour=", "").replaceAll("&eventMinute=.*&endEvent!", "").replace("&newEvent=", ""));
-            int eventMinute = Integer.parseInt(eventInfoString.replaceAll("&eventTitle=.*&eventMinute=", "").replaceAll("&eventRequestCode=.*&endEvent!", "").replace("&newEvent=", ""));
+            int eventHour = Integer.parseInt(eventInfoString.replaceAll("(?s)&eventTitle=.*&eventHour=", "").replaceAll("&eventMinute=.*&endEvent!", "").replace("&newEvent=", ""));
+            int eventMinute = Integer.parseInt(eventInfoString.replaceAll("(?s)&eventTitle=.*&eventMinute=", "").replaceAll("&eventRequestCode=.*&endEvent!", "").replace("&newEvent=", ""));
 
             // replace event info string with presentable info text
             String date = "<small>" + eventDay + "/" + eventMonth + "/" + eventYear + " | " + eventHour + ":" + eventMinute;
@@ -5328,12 +5328,12 @@ public class PaganCalendarGet {
             for (String splitCustomEventsStringSingle : splitCustomEventsString) {
                 if (!splitCustomEventsStringSingle.isEmpty()) {
 
-                    int eventDay = Integer.parseInt(splitCustomEventsStringSingle.replaceAll("&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", ""));
-                    int eventMonth = Integer.parseInt(splitCustomEventsStringSingle.replaceAll("&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", ""));
+                    int eventDay = Integer.parseInt(splitCustomEventsStringSingle.replaceAll("(?s)&eventTitle=.*&eventDay=", "").replaceAll("&eventMonth=.*&endEvent!", ""));
+                    int eventMonth = Integer.parseInt(splitCustomEventsStringSingle.replaceAll("(?s)&eventTitle=.*&eventMonth=", "").replaceAll("&eventYear=.*&endEvent!", ""));
                     // After the year only "&event..." keys follow, so deleting from the first
                     // remaining &event through &endEvent! leaves just the year digits, with or
                     // without a week field.
-                    int eventYear = Integer.parseInt(splitCustomEventsStringSingle.replaceAll("&eventTitle=.*&eventYear=", "").replaceAll("&event.*&endEvent!", ""));
+                    int eventYear = Integer.parseInt(splitCustomEventsStringSingle.replaceAll("(?s)&eventTitle=.*&eventYear=", "").replaceAll("&event.*&endEvent!", ""));
 
                     // if current cell day matches a custom event date, show the has event background for that date
                     if (calendarDay == eventDay && calendarMonthPlusOne == eventMonth && calendarYear == eventYear) {

@@ -353,6 +353,18 @@ public class CalendarJobsTest {
     }
 
     @Test
+    public void anEventWhoseDescriptionHasALineBreakIsListedAndNotified() throws Exception {
+        Calendar now = Calendar.getInstance();
+        seedEvents(event("Feast", "Mead\nat noon", now, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true, ""));
+        PaganCalendar calendar = premiumCalendar();
+        assertTrue(eventRows(calendar).get(0).startsWith("Feast ("));
+        new NotificationsGrabber().getNorseCalendarCustomEventsNotifications(app, "");
+        shadowOf(alarms).fireAlarm(alarmFor(NorseCalendarNotificationReceiver.class));
+        idle();
+        assertEquals("Mead\nat noon", shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
     public void repeatChooserNeedsAFrequencyAndSavesTheChosenOne() throws Exception {
         PaganCalendar calendar = premiumCalendar();
         calendar.findViewById(R.id.calendar_add_event_fab).performClick();
