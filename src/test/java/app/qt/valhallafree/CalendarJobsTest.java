@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Section F: the pagan calendar (J43), custom events with reminders (J44), calendar and tradition preferences
- * (J45), daily notifications and their history (J46) and the home-screen widgets (J47).
+ * The pagan calendar, custom events with reminders, calendar and tradition preferences, daily notifications and
+ * their history and the home-screen widgets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
@@ -83,7 +83,7 @@ public class CalendarJobsTest {
         PaganCalendar.lastViewLayoutAction = "";
     }
 
-    // ---------------------------------------------------------------- J43 pagan calendar
+    // ---------------------------------------------------------------- pagan calendar
 
     @Test
     public void freeUserGetsThePremiumSheetForTheCalendar() throws Exception {
@@ -206,7 +206,7 @@ public class CalendarJobsTest {
         assertTrue(calendar.isFinishing());
     }
 
-    // ---------------------------------------------------------------- J45 calendar and tradition preferences
+    // ---------------------------------------------------------------- calendar and tradition preferences
 
     @Test
     public void settingsChangeReligionRestartsTheAppWithTheTraditionsNotifications() throws Exception {
@@ -315,7 +315,7 @@ public class CalendarJobsTest {
         assertEquals(rebuilt.getString(R.string.january) + " (\u00deorri)", text(rebuilt, R.id.calendar_main_month_textView));
     }
 
-    // ---------------------------------------------------------------- J44 custom events
+    // ---------------------------------------------------------------- custom events
 
     @Test
     public void addedEventIsListedAndItsReminderFiresOnce() throws Exception {
@@ -465,7 +465,7 @@ public class CalendarJobsTest {
         assertEquals("", MainActivity.prefs.getString("customEventsString", ""));
     }
 
-    // ---------------------------------------------------------------- J46 daily notifications and history
+    // ---------------------------------------------------------------- daily notifications and history
 
     @Test
     public void dailyWeekdayNotificationIsPostedRecordedAndReArmedForTomorrowNoon() throws Exception {
@@ -582,7 +582,7 @@ public class CalendarJobsTest {
         assertEquals("", MainActivity.prefs.getString("notificationHistoryString", ""));
     }
 
-    // ---------------------------------------------------------------- J47 widgets
+    // ---------------------------------------------------------------- widgets
 
     @Test
     public void norseDateWidgetShowsTodayOpensTheAppAndKeepsItselfFresh() throws Exception {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Section B: the encyclopedia, SearchActivity and ReaderPage (jobs J13–J23). */
+/** The encyclopedia, SearchActivity and ReaderPage. */
 @RunWith(RobolectricTestRunner.class)
 public class EncyclopediaJobsTest {
 
@@ -74,7 +74,6 @@ public class EncyclopediaJobsTest {
         ReaderPageData.mediaPlayer = null;
     }
 
-    // J13
     @Test
     public void searchFromTheHomeBarFindsAnEntryByItsOldNorseSpellingAndOpensIt() throws Exception {
         Activity home = AppHost.home();
@@ -91,7 +90,7 @@ public class EncyclopediaJobsTest {
         assertEquals("search", prefs().getString("getReaderPageAction", ""));
     }
 
-    // J13, voice search
+    // Voice search
     @Test
     public void theMicOnTheHomeBarStartsVoiceSearchAndTheSpokenWordsFilterTheList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -110,7 +109,6 @@ public class EncyclopediaJobsTest {
         assertTrue(rows().contains("Thor"));
     }
 
-    // J14
     @Test
     public void advancedSearchFromALongPressListsTheTextsContainingThePhrase() throws Exception {
         advancedSearch("about Bjorn Ironside");
@@ -124,7 +122,6 @@ public class EncyclopediaJobsTest {
         assertEquals("search", prefs().getString("getReaderPageAction", ""));
     }
 
-    // J15
     @Test
     public void exploreWalksDownToACategoryAndBackUpTheMenuTree() throws Exception {
         Activity home = AppHost.home();
@@ -146,7 +143,6 @@ public class EncyclopediaJobsTest {
         assertTrue(explore.isFinishing());
     }
 
-    // J16
     @Test
     public void anEntryTappedInACategoryOpensItsArticleAndBackReturnsToTheCategory() throws Exception {
         AppHost.home();
@@ -167,7 +163,6 @@ public class EncyclopediaJobsTest {
         assertEquals("aesir", prefs().getString("getSearchAction", ""));
     }
 
-    // J17
     @Test
     public void sharingAnEntryNameIntoTheAppOpensItsArticle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -180,7 +175,6 @@ public class EncyclopediaJobsTest {
         assertEquals("Thor", prefs().getString("getReaderPageTitle", ""));
     }
 
-    // J18
     @Test
     public void readAloudAndTitlePronunciationShowTheFreeUserThePremiumDialog() throws Exception {
         AppHost.home();
@@ -197,7 +191,6 @@ public class EncyclopediaJobsTest {
         assertNull(ReaderPageData.mediaPlayer);
     }
 
-    // J19
     @Test
     public void oldNorseNamesAndRunicTextSwitchesInSettingsArePremium() throws Exception {
         Activity home = AppHost.home();
@@ -213,7 +206,6 @@ public class EncyclopediaJobsTest {
         assertEquals("false", prefs().getString("useRunicText", "false"));
     }
 
-    // J20
     @Test
     public void inAppBrowserModeOpensAnEntryWithALinkInACustomTab() throws Exception {
         Activity home = AppHost.home();
@@ -231,7 +223,6 @@ public class EncyclopediaJobsTest {
         assertTrue(MainActivity.itemHistory.startsWith("Thor {date:"));
     }
 
-    // J21
     @Test
     public void aBookmarkedEntryIsListedInFavouritesUntilCleared() throws Exception {
         Activity home = AppHost.home();
@@ -251,7 +242,6 @@ public class EncyclopediaJobsTest {
         assertTrue(favourites.isFinishing());
     }
 
-    // J22
     @Test
     public void readingHistoryListsReadEntriesUnderTheirDateAndClearsAfterConfirming() throws Exception {
         prefs().edit().putString("itemHistory", "Thor {date:2 May 2025}, Odin {date:1 May 2025}").commit();
@@ -269,7 +259,6 @@ public class EncyclopediaJobsTest {
         assertEquals("", prefs().getString("itemHistory", "x"));
     }
 
-    // J23
     @Test
     public void theOldNorseNamesListIsPremium() throws Exception {
         Activity home = AppHost.home();
@@ -281,7 +270,7 @@ public class EncyclopediaJobsTest {
         assertEquals("Old Norse", text(explore, R.id.generic_list_title_textView));
     }
 
-    // ----- Search (J13) -----
+    // ----- Search -----
 
     @Test
     public void theSearchFilterFoldsCyrillicRunesAndCommonSpellingsToTheEntryNames() throws Exception {
@@ -330,7 +319,7 @@ public class EncyclopediaJobsTest {
         assertNull(started());
     }
 
-    // ----- Advanced search (J14) -----
+    // ----- Advanced search -----
 
     @Test
     public void advancedSearchKeepsWholeTitlesWhenOneEndsWithAnother() throws Exception {
@@ -364,7 +353,7 @@ public class EncyclopediaJobsTest {
         assertNotNull(dialogTitled("Advanced search").findViewById(R.id.activity_custom_dialog_body_editText));
     }
 
-    // ----- Explore (J15) -----
+    // ----- Explore -----
 
     @Test
     public void lockedExploreItemsAreGreyedAndShowTheFreeUserThePremiumDialog() throws Exception {
@@ -415,7 +404,7 @@ public class EncyclopediaJobsTest {
         assertFalse(explore.isFinishing());
     }
 
-    // ----- Reader (J16) -----
+    // ----- Reader -----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy text layout maps every touch to offset 0
@@ -521,7 +510,7 @@ public class EncyclopediaJobsTest {
         assertTrue(rows().contains("Freya"));
     }
 
-    // ----- Sharing into the app (J17) -----
+    // ----- Sharing into the app -----
 
     @Test
     public void sharedTextThatNamesNoEntryOpensTheTranslatorWithIt() throws Exception {
@@ -534,7 +523,7 @@ public class EncyclopediaJobsTest {
         assertEquals("hail the guest", next.getStringExtra("passedText"));
     }
 
-    // ----- Read aloud (J18) -----
+    // ----- Read aloud -----
 
     @Test
     public void premiumReadAloudSpeaksTheArticleAndASecondTapStopsIt() throws Exception {
@@ -600,7 +589,7 @@ public class EncyclopediaJobsTest {
         assertTrue(premiumShown());
     }
 
-    // ----- Old Norse names / runic text (J19) -----
+    // ----- Old Norse names / runic text -----
 
     @Test
     public void theCategoryListSwitchSnapsBackForTheFreeUser() throws Exception {
@@ -655,7 +644,7 @@ public class EncyclopediaJobsTest {
         assertTrue(body, body.startsWith(Norse.fromHtml(new Norse().elderFutharkTranslation("Odin", true)).toString()));
     }
 
-    // ----- In-app browser (J20) -----
+    // ----- In-app browser -----
 
     @Test
     public void theReaderBannerTurnsOnTheInAppBrowserAndClosesTheArticle() throws Exception {
@@ -681,7 +670,7 @@ public class EncyclopediaJobsTest {
         assertEquals(ReaderPage.class.getName(), started().getComponent().getClassName());
     }
 
-    // ----- Favourites (J21) -----
+    // ----- Favourites -----
 
     @Test
     public void theReaderMenuAddsTheArticleToFavouritesAndRemovesItAgain() throws Exception {
@@ -733,7 +722,7 @@ public class EncyclopediaJobsTest {
         assertNull(started());
     }
 
-    // ----- History (J22) -----
+    // ----- History -----
 
     @Test
     public void freeHistoryStopsAtTenAndTheUnlockRowShowsThePremiumDialog() throws Exception {
@@ -764,7 +753,7 @@ public class EncyclopediaJobsTest {
         assertEquals("Thor", prefs().getString("lastViewedItem", ""));
     }
 
-    // ----- Name lists (J23) -----
+    // ----- Name lists -----
 
     @Test
     public void premiumNameListsCopyTheTappedNameWithoutOpeningAnArticle() throws Exception {

@@ -40,15 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Section A: onboarding and the home screen (jobs J1–J12). */
+/** Onboarding and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
     private static final List<String> RUNES = Arrays.asList("Wunjō ᚹ", "Hagalaz ᚺ", "Naudiz ᚾ", "Īsaz ᛁ", "Jēra ᛃ",
             "Īhwaz ᛇ", "Perþ ᛈ", "Algiz ᛉ", "Sōwilō ᛊ", "Tīwaz ᛏ", "Berkanan ᛒ", "Ehwaz ᛖ", "Mannaz ᛗ", "Laguz ᛚ",
             "Ingwaz ᛜ", "Ōþala ᛟ", "Dagaz ᛞ", "Fehu ᚠ", "Ūruz ᚢ", "Þurisaz ᚦ", "Ansuz ᚨ", "Raidō ᚱ", "Kaunan ᚲ", "Gebō ᚷ");
-
-    // J1 ------------------------------------------------------------------------------------------
 
     @Test
     public void wizardSavesTheChosenTraditionSectionsAndTheme() throws Exception {
@@ -104,8 +102,6 @@ public class HomeJobsTest {
         assertFalse(prefs().getBoolean("isCelticMenuItemShown", true));
         assertEquals("1", prefs().getString("isNotificationsSet", ""));
     }
-
-    // J2 ------------------------------------------------------------------------------------------
 
     @Test
     public void runeOfTheDayCardOpensItsArticle() throws Exception {
@@ -169,8 +165,6 @@ public class HomeJobsTest {
         assertEquals("100", prefs().getString("experiencePoints", ""));
     }
 
-    // J3 ------------------------------------------------------------------------------------------
-
     @Test
     public void articleOfTheDayCardShowsAnEntryWithImageAndOpensIt() throws Exception {
         Activity home = AppHost.home();
@@ -201,8 +195,6 @@ public class HomeJobsTest {
         assertEquals(prefs().getString("articleOfTheDay", ""), text(next, R.id.aotd_textView));
     }
 
-    // J4 ------------------------------------------------------------------------------------------
-
     @Test
     public void havamalQuoteTapOpensHavamalMoreWithShuffleFirst() throws Exception {
         Activity home = AppHost.home();
@@ -218,8 +210,6 @@ public class HomeJobsTest {
         shuffle.performClick();
         assertPremiumDialogShown();
     }
-
-    // J5 ------------------------------------------------------------------------------------------
 
     @Test
     public void norseDayLineOpensMonthInformationAndLongPressCopiesIt() throws Exception {
@@ -244,8 +234,6 @@ public class HomeJobsTest {
         assertEquals(shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to clipboard", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_textView)).getText().toString());
     }
-
-    // J6 ------------------------------------------------------------------------------------------
 
     @Test
     public void shuffleOpensARandomEntry() throws Exception {
@@ -278,8 +266,6 @@ public class HomeJobsTest {
         }
     }
 
-    // J7 ------------------------------------------------------------------------------------------
-
     @Test
     public void continueReadingBannerReopensTheLastViewedEntry() throws Exception {
         prefs().edit().putString("lastViewedItem", "Thor").commit();
@@ -303,8 +289,6 @@ public class HomeJobsTest {
         findText(home.getWindow().getDecorView(), "OPEN").performClick();
         assertReaderOpened(home, "Thor");
     }
-
-    // J8 ------------------------------------------------------------------------------------------
 
     @Test
     public void boltOpensStatisticsThatCanBeShared() throws Exception {
@@ -346,8 +330,6 @@ public class HomeJobsTest {
         AppHost.launch();
         assertEquals("1/1/2001", prefs().getString("dateJoined", ""));
     }
-
-    // J9 ------------------------------------------------------------------------------------------
 
     @Test
     public void launchOnADayAlreadyStartedShowsTheTasksOnce() throws Exception {
@@ -402,8 +384,6 @@ public class HomeJobsTest {
         assertEquals(shownBefore, ShadowDialog.getShownDialogs().size());
     }
 
-    // J10 -----------------------------------------------------------------------------------------
-
     @Test
     public void ratingAboveTwoStarsOpensTheStoreListing() throws Exception {
         Activity home = AppHost.home();
@@ -436,8 +416,6 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_SENDTO, shadowOf(home).getNextStartedActivity().getAction());
     }
 
-    // J11 -----------------------------------------------------------------------------------------
-
     @Test
     public void tasksButtonListsReadingTasksThatOpenTheirArticleAndGiveXpOncePerDay() throws Exception {
         Activity home = AppHost.home();
@@ -463,8 +441,6 @@ public class HomeJobsTest {
         prefs().edit().putString("showSnowAnimation", "false").commit();
         assertEquals(View.GONE, AppHost.launch().findViewById(R.id.main_snowAnimationView).getVisibility());
     }
-
-    // J12 -----------------------------------------------------------------------------------------
 
     @Test
     public void gatedControlShowsThePremiumDialogWhoseUnlockOpensTheStore() throws Exception {

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Section E, personal tools (J36-J42): one test per job as a user reaches it, then the rules, branches and error
+ * Personal tools: one test per job as a user reaches it, then the rules, branches and error
  * paths those jobs rest on. Premium jobs are reached by setting MainActivity.isUsingValhallaFree in the test only.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class PersonalJobsTest {
         MainActivity.isUsingValhallaFree = true;
     }
 
-    // J36 Journal: the home journal toolbar opens the notes; a note is saved with its body encrypted; the free
+    // Journal: the home journal toolbar opens the notes; a note is saved with its body encrypted; the free
     // edition keeps one note.
     @Test
     public void journalSavesAnEncryptedNoteAndTheFreeEditionKeepsOne() throws Exception {
@@ -87,7 +87,7 @@ public class PersonalJobsTest {
         assertEquals(1, MainActivity.mNotesList.size());
     }
 
-    // J37 Alter: the home "more" dialog asks for storage access with code 69 and opens the Alter when it is granted;
+    // Alter: the home "more" dialog asks for storage access with code 69 and opens the Alter when it is granted;
     // a welcome message on first use, and a new message keeps its title and body.
     @Test
     public void alterOpensOnTheGrantWithAWelcomeMessageAndSavesANewMessage() throws Exception {
@@ -118,7 +118,7 @@ public class PersonalJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J38 Meditation: Tools sheet, info page, then a breathing session that counts down, swaps inhale and exhale,
+    // Meditation: Tools sheet, info page, then a breathing session that counts down, swaps inhale and exhale,
     // and records its time in the history when stopped.
     @Test
     public void meditationCountsBreathsAndRecordsTheSession() throws Exception {
@@ -150,7 +150,7 @@ public class PersonalJobsTest {
         assertEquals("Start", start.getText().toString());
     }
 
-    // J39 Path Creator: Explore lists it; the form is shared as text through a chooser.
+    // Path Creator: Explore lists it; the form is shared as text through a chooser.
     @Test
     public void pathCreatorFromExploreSharesTheFilledForm() throws Exception {
         Activity home = AppHost.home();
@@ -177,7 +177,7 @@ public class PersonalJobsTest {
         assertTrue(text, text.contains("Core Beliefs/Tenets:\nAll things are bound by roots"));
     }
 
-    // J40 Viking name converter: premium; the free user gets the premium dialog, the premium screen builds the name.
+    // Viking name converter: premium; the free user gets the premium dialog, the premium screen builds the name.
     @Test
     public void nameConverterIsPremiumAndBuildsAPatronymic() throws Exception {
         Activity home = AppHost.home();
@@ -190,7 +190,7 @@ public class PersonalJobsTest {
         assertEquals("Harri Bjornsson", surname(converter, "Harry", "Bjorn"));
     }
 
-    // J41 Pantheon test: premium; answers decide the leaning that is stored.
+    // Pantheon test: premium; answers decide the leaning that is stored.
     @Test
     public void pantheonTestIsPremiumAndStoresTheLeaning() throws Exception {
         Activity home = AppHost.home();
@@ -211,7 +211,7 @@ public class PersonalJobsTest {
         assertEquals(home.getString(R.string.pantheon_test_vanir), dialogText(R.id.activity_custom_dialog_body_textView));
     }
 
-    // J42 Quizzes: premium; a course costs nothing when answered right, earns a Runestone per answer, unlocks the
+    // Quizzes: premium; a course costs nothing when answered right, earns a Runestone per answer, unlocks the
     // next course and shows the results.
     @Test
     public void quizCourseAnsweredRightUnlocksTheNextAndShowsResults() throws Exception {

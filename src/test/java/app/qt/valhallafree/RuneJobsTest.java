@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Section C, runes and divination: jobs J24–J31 driven from the home screen. */
+/** Runes and divination, driven from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RuneJobsTest {
 
@@ -68,7 +68,7 @@ public class RuneJobsTest {
         System.clearProperty(REAL_SPINNER);
     }
 
-    // ---- J24 runic translator
+    // ---- runic translator
 
     @Test
     public void translatorWritesRunesReadsPastedRunesBackAndCapsFreeInputAt30() throws Exception {
@@ -295,7 +295,7 @@ public class RuneJobsTest {
         assertEquals("hail freyja", input.getText().toString());
     }
 
-    // ---- J25 runes menu
+    // ---- runes menu
 
     @Test
     public void runesMenuOpensTheDivinationRunesAndTheirReaderPage() throws Exception {
@@ -341,7 +341,7 @@ public class RuneJobsTest {
         assertEquals(24, MainActivity.mGenericList.size());
     }
 
-    // ---- J26 flash cards
+    // ---- flash cards
 
     @Test
     public void flashCardsShowFiveNamedCardsADayThenTheUpsell() throws Exception {
@@ -431,7 +431,7 @@ public class RuneJobsTest {
         assertFalse(second.equals(text(cards, R.id.tv1)));
     }
 
-    // ---- J27 birth rune calculator
+    // ---- birth rune calculator
 
     @Test
     public void birthRuneIsCalculatedOncePerDayWithTheDetailsBlurredForFree() throws Exception {
@@ -517,7 +517,7 @@ public class RuneJobsTest {
         assertEquals("Tīwaz ᛏ", MainActivity.passedSharedText);
     }
 
-    // ---- J28 bind runes
+    // ---- bind runes
 
     @Test
     public void bindRunesPlacesRunesWithTheirTagsUpToFiveForFree() throws Exception {
@@ -601,7 +601,7 @@ public class RuneJobsTest {
         assertTrue(premiumShowing());
     }
 
-    // ---- J29 Three Norns
+    // ---- Three Norns
 
     @Test
     public void threeNornsDrawsRunesWithMeaningsOnceADayForFree() throws Exception {
@@ -683,7 +683,7 @@ public class RuneJobsTest {
         assertEquals(2, reversed.size());
     }
 
-    // ---- J30 runic compass
+    // ---- runic compass
 
     @Test
     public void runicCompassIsPremiumAndSpinsToARune() throws Exception {
@@ -730,7 +730,7 @@ public class RuneJobsTest {
         assertEquals(compass.getString(R.string.your_rotd_is) + " Hagalaz ᚺ", shown.getText().toString());
     }
 
-    // ---- J31 Vegvisir
+    // ---- Vegvisir
 
     @Test
     public void vegvisirIsPremiumAndTellsItsLore() throws Exception {

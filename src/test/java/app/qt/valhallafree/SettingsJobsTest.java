@@ -71,7 +71,7 @@ public class SettingsJobsTest {
         MainActivity.favouritesString = favourites;
     }
 
-    // J48 Settings: opened from the home button; a switch whose change needs a restart restarts the app on close.
+    // Settings: opened from the home button; a switch whose change needs a restart restarts the app on close.
     @Test
     public void settingsOpensFromHomeAndRestartsTheAppOnCloseAfterAChange() throws Exception {
         Activity settings = settings();
@@ -195,7 +195,7 @@ public class SettingsJobsTest {
         assertEquals(settings.getString(R.string.events_cleared), toast());
     }
 
-    // J49 Theme: Customize theme offers the wallpapers; the chosen one tints Settings when it opens again.
+    // Theme: Customize theme offers the wallpapers; the chosen one tints Settings when it opens again.
     @Test
     public void aChosenWallpaperTintsTheScreens() throws Exception {
         Activity settings = settings();
@@ -260,7 +260,7 @@ public class SettingsJobsTest {
         assertTrue(startedSettings(settings));
     }
 
-    // J50 Language: the chooser stores the language and restarts the app, which opens in that language.
+    // Language: the chooser stores the language and restarts the app, which opens in that language.
     @Test
     public void aChosenLanguageRestartsTheAppInThatLanguage() throws Exception {
         Activity settings = settings();
@@ -309,7 +309,7 @@ public class SettingsJobsTest {
         assertEquals(restarts, MainActivity.prefs.getInt("restartCount", 0));
     }
 
-    // J51 App lock: set from Settings (premium); the next start asks for the code and opens on it.
+    // App lock: set from Settings (premium); the next start asks for the code and opens on it.
     @Test
     public void aPinSetInSettingsIsAskedOnTheNextStart() throws Exception {
         MainActivity.isUsingValhallaFree = false;
@@ -384,7 +384,7 @@ public class SettingsJobsTest {
         assertEquals("4321", MainActivity.prefs.getString("appLockCode", ""));
     }
 
-    // J52 Export / import: the export text copied and pasted into Import brings history and favourites back.
+    // Export / import: the export text copied and pasted into Import brings history and favourites back.
     @Test
     public void exportedDataImportsBack() throws Exception {
         prefs().edit().putString("itemHistory", "Odin {date:1 May 2024}, compassUsed=true, Thor {date:2 May 2024}")
@@ -431,7 +431,7 @@ public class SettingsJobsTest {
         assertEquals("", MainActivity.prefs.getString("itemHistory", ""));
     }
 
-    // J53 Feedback and community: feedback offers community chat or e-mail; share, rating and the links start
+    // Feedback and community: feedback offers community chat or e-mail; share, rating and the links start
     // their intents.
     @Test
     public void feedbackShareRatingAndCommunityLinksReachOtherApps() throws Exception {
@@ -514,7 +514,7 @@ public class SettingsJobsTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.unlock_valhalla_button));
     }
 
-    // J54 Redeem / what's new: the button shows the version's news; nothing in it opens the premium gate.
+    // Redeem / what's new: the button shows the version's news; nothing in it opens the premium gate.
     @Test
     public void redeemShowsWhatsNewAndLeavesThePremiumGateClosed() throws Exception {
         Activity settings = settings();

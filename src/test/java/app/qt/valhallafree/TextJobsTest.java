@@ -56,7 +56,7 @@ public class TextJobsTest {
         MapActivity.isMapActivityShown = false;
     }
 
-    // J32 Hávamál reader: a free translation from the Hávamál menu opens in the reader and is remembered.
+    // Hávamál reader: a free translation from the Hávamál menu opens in the reader and is remembered.
     @Test
     public void havamalMenuOpensTheChosenTranslationInTheReader() throws Exception {
         Activity home = AppHost.home();
@@ -137,7 +137,7 @@ public class TextJobsTest {
         assertEquals("havamalMenu", MainActivity.prefs.getString("getSearchAction", ""));
     }
 
-    // J33 Hávamál Shorts: premium; a random stanza of the chosen version, the next one on an upward swipe.
+    // Hávamál Shorts: premium; a random stanza of the chosen version, the next one on an upward swipe.
     @Test
     public void havamalShortsIsPremiumAndSwipesToRandomStanzas() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putString("getPreferredHavamal", "Bray").commit();
@@ -175,7 +175,7 @@ public class TextJobsTest {
         assertTrue(dialogText(ShadowDialog.getLatestDialog(), R.id.activity_custom_dialog_body_textView).contains("Olive Bray"));
     }
 
-    // J34 Edda reader: a book opens at its first chapter and steps through chapters, remembering the last one.
+    // Edda reader: a book opens at its first chapter and steps through chapters, remembering the last one.
     @Test
     public void eddaMenuOpensABookAtItsFirstChapterAndStepsThroughIt() throws Exception {
         Activity home = AppHost.home();
@@ -247,7 +247,7 @@ public class TextJobsTest {
         assertFalse(plain.hasPreviousChapter());
     }
 
-    // J35 Open your own text file: premium; the picked .txt opens in the reader as imported text.
+    // Open your own text file: premium; the picked .txt opens in the reader as imported text.
     @Test
     public void openFileIsPremiumAndShowsThePickedTextFile() throws Exception {
         Activity home = AppHost.home();
@@ -311,7 +311,7 @@ public class TextJobsTest {
         assertEquals("The text on this page was imported by the user.", text(reader, R.id.generic_reader_duration_textView));
     }
 
-    // J55 External web companions: Explore's Huginn entry opens the assistant's page.
+    // External web companions: Explore's Huginn entry opens the assistant's page.
     @Test
     public void exploreHuginnOpensTheAssistantPage() throws Exception {
         Activity home = AppHost.home();
@@ -337,7 +337,7 @@ public class TextJobsTest {
         assertTrue(huginn.isFinishing());
     }
 
-    // J56 Map of the Norse worlds: opens one step zoomed; plus and minus step the scale; wallpapers; back.
+    // Map of the Norse worlds: opens one step zoomed; plus and minus step the scale; wallpapers; back.
     @Test
     public void mapOpensZoomedAndPlusMinusStepTheScale() throws Exception {
         Activity map = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
