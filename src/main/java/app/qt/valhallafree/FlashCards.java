@@ -94,12 +94,12 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
         // the free-tier limit.
         getRandomRune();
         
-        CardView rl = (CardView) findViewById(R.id.cardView1);
-        rl.setOnTouchListener((View.OnTouchListener) this);
+        CardView rl = findViewById(R.id.cardView1);
+        rl.setOnTouchListener(this);
         
         setupDrawerLayout();
 
-        timer = (TextView) findViewById(R.id.timer);
+        timer = findViewById(R.id.timer);
         timer.setText(
                 Norse.fromHtml(preferredTimerDuration / 1000 + "<small>s</small>")
         );
@@ -190,7 +190,7 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
             finish();
         }
 
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
+        TextView tv1 = findViewById(R.id.tv1);
         String currRune = "";
         String currRuneName = "";
 
@@ -591,9 +591,9 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
      * starts blurred.
      */
     public void blurText(String text) {
-        TextView tv2 = (TextView) findViewById(R.id.tv2);
+        TextView tv2 = findViewById(R.id.tv2);
         tv2.setText(text);
-        TextView tv3 = (TextView) findViewById(R.id.tv3);
+        TextView tv3 = findViewById(R.id.tv3);
         tv3.setVisibility(View.VISIBLE);
         // BlurMaskFilter is not drawn under hardware acceleration, so the text view is switched to
         // a software layer first.
@@ -610,8 +610,8 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
     }
 
     public void setupDrawerLayout() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.drawer_layout2);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        RelativeLayout relativeLayout = findViewById(R.id.drawer_layout2);
 
         /*
          * Boolean for whether or not navigation drawer is open or closed
@@ -656,10 +656,10 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
         drawerLayout.addDrawerListener(mDrawerToggle);
 
         // Open drawer by clicking the drawerToggle
-        ImageButton mDrawerToggleButton = (ImageButton) findViewById(R.id.activity_main_navigation_drawer_toggle);
+        ImageButton mDrawerToggleButton = findViewById(R.id.activity_main_navigation_drawer_toggle);
         mDrawerToggleButton.setOnClickListener(v -> drawerLayout.open());
 
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        navigationView = findViewById(R.id.navigation_view);
         Norse helper = new Norse();
 
         // Set behavior of Navigation drawer
@@ -850,7 +850,7 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
                     return true;
                 });
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.relativeLayoutFlashcards);
+        RelativeLayout rl = findViewById(R.id.relativeLayoutFlashcards);
 
         //Set wallpaper and make sure statusbar matches the wallpaper color
         helper.setWallpaperWithStatusBarTint(this, rl, null);
@@ -941,9 +941,9 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
      * card is drawn. At 600 ms the posted runnable shows it and slides it back to 0.
      */
     public void onLeftToRightSwipe() {
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
+        TextView tv1 = findViewById(R.id.tv1);
         previousRune = tv1.getText().toString();
-        CardView rl = (CardView) findViewById(R.id.cardView1);
+        CardView rl = findViewById(R.id.cardView1);
         rl.clearAnimation();
         rl.animate()
                 .translationX((float) rl.getWidth())
@@ -990,9 +990,9 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
      * right. Timer expiry and the right arrow both land here.
      */
     public void onRightToLeftSwipe() {
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
+        TextView tv1 = findViewById(R.id.tv1);
         previousRune = tv1.getText().toString();
-        CardView rl = (CardView) findViewById(R.id.cardView1);
+        CardView rl = findViewById(R.id.cardView1);
         rl.clearAnimation();
         rl.animate()
                 .translationX(-((float) rl.getWidth()))
@@ -1125,7 +1125,7 @@ public class FlashCards extends AppCompatActivity implements View.OnTouchListene
 
         llAll.setOnClickListener(view -> dialog.dismiss());
 
-        RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.activity_custom_dialog_relativeLayout);
+        RelativeLayout relativeLayout = dialog.findViewById(R.id.activity_custom_dialog_relativeLayout);
 
         //Set wallpaper and make sure statusbar matches the wallpaper color
         Norse helper = new Norse();

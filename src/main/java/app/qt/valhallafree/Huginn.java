@@ -23,14 +23,14 @@ public class Huginn extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_huginn);
 
-        ImageButton backButtonImageView = (ImageButton) findViewById(R.id.back_button_imageView);
+        ImageButton backButtonImageView = findViewById(R.id.back_button_imageView);
         backButtonImageView.setOnClickListener(v -> {
             onCloseSettings();
         });
 
-        ScrollView settings_scrollView = (ScrollView) findViewById(R.id.settings_scrollView);
-        RelativeLayout text_only_scrollView = (RelativeLayout) findViewById(R.id.text_only_scrollView);
-        CardView toolbar = (CardView) findViewById(R.id.toolbar);
+        ScrollView settings_scrollView = findViewById(R.id.settings_scrollView);
+        RelativeLayout text_only_scrollView = findViewById(R.id.text_only_scrollView);
+        CardView toolbar = findViewById(R.id.toolbar);
 
         // Reloads the static preference fields on MainActivity before the Norse calls below. If
         // nothing has been stored yet, both values fall back to an empty string.
@@ -51,7 +51,7 @@ public class Huginn extends AppCompatActivity {
             int scrollY = settings_scrollView.getScrollY();
         });
 
-        AppCompatButton huginn_invite_appCompatButton = (AppCompatButton) findViewById(R.id.huginn_invite_appCompatButton);
+        AppCompatButton huginn_invite_appCompatButton = findViewById(R.id.huginn_invite_appCompatButton);
         huginn_invite_appCompatButton.setOnClickListener(v -> {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://discord.com/application-directory/YOUR_DISCORD_APPLICATION_ID")));
         });

@@ -34,17 +34,17 @@ public class MapActivity extends AppCompatActivity {
 
         Norse norse = new Norse();
 
-        ZoomPanImageView zoomPanImageView = (ZoomPanImageView) findViewById(R.id.activity_map_zoomPanImageView);
+        ZoomPanImageView zoomPanImageView = findViewById(R.id.activity_map_zoomPanImageView);
 
         float defaultWidth = zoomPanImageView.getScaleX();
 
-        ImageButton backButtonImageView = (ImageButton) findViewById(R.id.back_button_imageView);
+        ImageButton backButtonImageView = findViewById(R.id.back_button_imageView);
         backButtonImageView.setOnClickListener(v -> {
             onCloseSettings();
         });
 
-        TextView activity_map_textView_zoom_in = (TextView) findViewById(R.id.activity_map_textView_zoom_in);
-        TextView activity_map_textView_zoom_out = (TextView) findViewById(R.id.activity_map_textView_zoom_out);
+        TextView activity_map_textView_zoom_in = findViewById(R.id.activity_map_textView_zoom_in);
+        TextView activity_map_textView_zoom_out = findViewById(R.id.activity_map_textView_zoom_out);
 
         activity_map_textView_zoom_in.setOnClickListener(v -> {
             zoomPanImageView.setScaleX(zoomPanImageView.getScaleX() + 1);
@@ -65,12 +65,12 @@ public class MapActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton activity_map_background_imageButton = (ImageButton) findViewById(R.id.activity_map_background_imageButton);
+        ImageButton activity_map_background_imageButton = findViewById(R.id.activity_map_background_imageButton);
         activity_map_background_imageButton.setOnClickListener(v -> {
             norse.showWallpapers(MapActivity.this);
         });
 
-        progressBarMap = (ProgressBar) findViewById(R.id.spinningProgressBarMapActivity);
+        progressBarMap = findViewById(R.id.spinningProgressBarMapActivity);
 
         // Bar colours follow the system night setting. Only the explicit NO and YES values are
         // handled. An undefined night mode matches neither case and leaves the bars as the theme
@@ -108,7 +108,7 @@ public class MapActivity extends AppCompatActivity {
                 break;
         }
 
-        RelativeLayout activity_map_relativeLayout = (RelativeLayout) findViewById(R.id.activity_map_relativeLayout);
+        RelativeLayout activity_map_relativeLayout = findViewById(R.id.activity_map_relativeLayout);
 
         // These run after the night-mode switch, so any bar colour they apply replaces the white
         // or dark one chosen above.

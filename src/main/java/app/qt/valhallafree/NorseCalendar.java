@@ -121,7 +121,7 @@ public class NorseCalendar {
         layoutParams.height = -1;
         layoutParams.gravity = 17;
         ((ImageButton) dialog.findViewById(R.id.back_button_imageView)).setOnClickListener(view -> dialog.dismiss());
-        ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.calendar_scrollView);
+        ScrollView scrollView = dialog.findViewById(R.id.calendar_scrollView);
         // Each tap creates a new Norse and hands it this context for the quick-note dialog.
         FloatingActionButton journalQuickAdd = dialog.findViewById(R.id.journal_quick_add_fab);
         journalQuickAdd.setOnClickListener(view -> {
@@ -140,8 +140,8 @@ public class NorseCalendar {
         calendarColourTextView.setOnClickListener(view -> {
             Norse norse = new Norse();
         });
-        final CardView mainCalendarCardView = (CardView) dialog.findViewById(R.id.calendar_main_calendar_cardView);
-        ImageButton hideShowCalenderImageButton = (ImageButton) dialog.findViewById(R.id.calendar_hide_show_calendar_imageButton);
+        final CardView mainCalendarCardView = dialog.findViewById(R.id.calendar_main_calendar_cardView);
+        ImageButton hideShowCalenderImageButton = dialog.findViewById(R.id.calendar_hide_show_calendar_imageButton);
         // The arrow's rotation tracks the card: -90 when the calendar is hidden, 90 when it is
         // shown. Until the first tap, the rotation comes from the layout.
         hideShowCalenderImageButton.setOnClickListener(view -> {
@@ -158,25 +158,25 @@ public class NorseCalendar {
         });
         // Every one of these ids must exist in custom_calendar_main as an AppCompatButton. A
         // missing id yields null, and the setOnClickListener call below then throws.
-        AppCompatButton imbolcEvent = (AppCompatButton) dialog.findViewById(R.id.imbolc_event_button);
-        AppCompatButton samhainEvent = (AppCompatButton) dialog.findViewById(R.id.samhain_event_button);
-        AppCompatButton sigrblotEvent = (AppCompatButton) dialog.findViewById(R.id.sigrblot_event_button);
-        AppCompatButton varblotEvent = (AppCompatButton) dialog.findViewById(R.id.varblot_event_button);
-        AppCompatButton jolablotEvent = (AppCompatButton) dialog.findViewById(R.id.jolablot_event_button);
-        AppCompatButton alvablotEvent = (AppCompatButton) dialog.findViewById(R.id.alvablot_event_button);
-        AppCompatButton thorrablotEvent = (AppCompatButton) dialog.findViewById(R.id.thorrablot_event_button);
-        AppCompatButton yuleEvent = (AppCompatButton) dialog.findViewById(R.id.yule_event_button);
-        AppCompatButton majblotEvent = (AppCompatButton) dialog.findViewById(R.id.majblot_event_button);
-        AppCompatButton disablotEvent = (AppCompatButton) dialog.findViewById(R.id.disablot_event_button);
-        AppCompatButton ostaraEvent = (AppCompatButton) dialog.findViewById(R.id.ostara_event_button);
-        AppCompatButton midsummarblotEvent = (AppCompatButton) dialog.findViewById(R.id.midsummarblot_event_button);
-        AppCompatButton freysblotEvent = (AppCompatButton) dialog.findViewById(R.id.freysblot_event_button);
-        AppCompatButton haustblotEvent = (AppCompatButton) dialog.findViewById(R.id.haustblot_event_button);
-        AppCompatButton valpurgisEvent = (AppCompatButton) dialog.findViewById(R.id.valpurgis_event_button);
-        AppCompatButton newyearEvent = (AppCompatButton) dialog.findViewById(R.id.new_year_event_button);
-        AppCompatButton beltaneEvent = (AppCompatButton) dialog.findViewById(R.id.beltane_event_button);
-        AppCompatButton lughnasadhEvent = (AppCompatButton) dialog.findViewById(R.id.lughnasadh_event_button);
-        AppCompatButton lunarNewYearEvent = (AppCompatButton) dialog.findViewById(R.id.lunar_new_year_event_button);
+        AppCompatButton imbolcEvent = dialog.findViewById(R.id.imbolc_event_button);
+        AppCompatButton samhainEvent = dialog.findViewById(R.id.samhain_event_button);
+        AppCompatButton sigrblotEvent = dialog.findViewById(R.id.sigrblot_event_button);
+        AppCompatButton varblotEvent = dialog.findViewById(R.id.varblot_event_button);
+        AppCompatButton jolablotEvent = dialog.findViewById(R.id.jolablot_event_button);
+        AppCompatButton alvablotEvent = dialog.findViewById(R.id.alvablot_event_button);
+        AppCompatButton thorrablotEvent = dialog.findViewById(R.id.thorrablot_event_button);
+        AppCompatButton yuleEvent = dialog.findViewById(R.id.yule_event_button);
+        AppCompatButton majblotEvent = dialog.findViewById(R.id.majblot_event_button);
+        AppCompatButton disablotEvent = dialog.findViewById(R.id.disablot_event_button);
+        AppCompatButton ostaraEvent = dialog.findViewById(R.id.ostara_event_button);
+        AppCompatButton midsummarblotEvent = dialog.findViewById(R.id.midsummarblot_event_button);
+        AppCompatButton freysblotEvent = dialog.findViewById(R.id.freysblot_event_button);
+        AppCompatButton haustblotEvent = dialog.findViewById(R.id.haustblot_event_button);
+        AppCompatButton valpurgisEvent = dialog.findViewById(R.id.valpurgis_event_button);
+        AppCompatButton newyearEvent = dialog.findViewById(R.id.new_year_event_button);
+        AppCompatButton beltaneEvent = dialog.findViewById(R.id.beltane_event_button);
+        AppCompatButton lughnasadhEvent = dialog.findViewById(R.id.lughnasadh_event_button);
+        AppCompatButton lunarNewYearEvent = dialog.findViewById(R.id.lunar_new_year_event_button);
         // Event buttons pass the day of month, then the zero-based month as in java.util.Calendar
         // (0 = January), then the current year, in the same order as the call that draws today.
         // Every event therefore opens on its date in this year, even if that date has already
@@ -629,11 +629,11 @@ public class NorseCalendar {
             alertDialog.show();
             return;
         });
-        final ImageView currentDateToolbarImageView = (ImageView) dialog.findViewById(R.id.calendar_current_date_toolbar_imageView);
+        final ImageView currentDateToolbarImageView = dialog.findViewById(R.id.calendar_current_date_toolbar_imageView);
         ((ImageButton) dialog.findViewById(R.id.calendar_settings_imageView)).setOnClickListener(view -> {
             getCalendarSettingsDialog(context);
         });
-        final TextView currentDateToolbar = (TextView) dialog.findViewById(R.id.calendar_current_date_toolbar_textView);
+        final TextView currentDateToolbar = dialog.findViewById(R.id.calendar_current_date_toolbar_textView);
         // Calendar field 5 is DAY_OF_MONTH, so on the 7th the toolbar shows "7". The value is set
         // once when the dialog opens and is not refreshed while the dialog stays open.
         currentDateToolbar.setText(String.valueOf(Calendar.getInstance().get(5)));
@@ -3146,7 +3146,7 @@ public class NorseCalendar {
      */
     public void getNorseDayOfWeek(Context context) {
         Activity mainActivity = (Activity)context;
-        TextView dayOfWeekTV = (TextView)mainActivity.findViewById(R.id.day_of_week_textView);
+        TextView dayOfWeekTV = mainActivity.findViewById(R.id.day_of_week_textView);
 
         String dayOfWeek = "";
 
@@ -3191,7 +3191,7 @@ public class NorseCalendar {
      */
     public void getGermanicDayOfWeek(Context context) {
         Activity mainActivity = (Activity)context;
-        TextView dayOfWeekTV = (TextView)mainActivity.findViewById(R.id.day_of_week_textView);
+        TextView dayOfWeekTV = mainActivity.findViewById(R.id.day_of_week_textView);
 
         String dayOfWeek = "";
 
@@ -3235,7 +3235,7 @@ public class NorseCalendar {
     public void getCelticDayOfWeek(Context context) {
 
         Activity mainActivity = (Activity) context;
-        TextView DayOfWeekTV = (TextView) mainActivity.findViewById(R.id.day_of_week_textView);
+        TextView DayOfWeekTV = mainActivity.findViewById(R.id.day_of_week_textView);
 
         String dayOfWeek = "";
 

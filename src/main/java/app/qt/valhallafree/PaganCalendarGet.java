@@ -135,13 +135,13 @@ public class PaganCalendarGet {
         /*
          * Calendar elements
          * */
-        final TextView monthTextView = (TextView) activity.findViewById(R.id.calendar_main_month_textView);
-        final TextView yearTextView = (TextView) activity.findViewById(R.id.calendar_main_year_textView);
+        final TextView monthTextView = activity.findViewById(R.id.calendar_main_month_textView);
+        final TextView yearTextView = activity.findViewById(R.id.calendar_main_year_textView);
         // The dialog receives the day, month and year of this build, not any later selection.
         yearTextView.setOnClickListener(v -> norse.customDialogYearChooser(context, day, month, year));
 
         // getting the font
-        final TextView calendarFont = (TextView) activity.findViewById(R.id.calendar_textView);
+        final TextView calendarFont = activity.findViewById(R.id.calendar_textView);
         // The typeface is read once from a text view in the layout and cached for all headers and
         // cells.
         if (typeface == null && calendarFont != null) {
@@ -149,7 +149,7 @@ public class PaganCalendarGet {
         }
 
         final float scale = context.getResources().getDisplayMetrics().density;
-        final LinearLayout calendarViewParent = (LinearLayout) activity.findViewById(R.id.calendar_view_parent_linearLayout);
+        final LinearLayout calendarViewParent = activity.findViewById(R.id.calendar_view_parent_linearLayout);
 
         // Example: a 700 × 1400 px parent gives width 100. The height is (700 + 233) / 7 = 133,
         // then 133 + 44 = 177.
@@ -164,26 +164,26 @@ public class PaganCalendarGet {
         LinearLayout.LayoutParams daysParams = new LinearLayout.LayoutParams(dayWidth, dayHeight, 1.0f);
         daysParams.setMargins(0, 0, 0, 0);
 
-        final ImageButton calendarSettingsImageButton = (ImageButton) activity.findViewById(R.id.calendar_settings_imageView);
+        final ImageButton calendarSettingsImageButton = activity.findViewById(R.id.calendar_settings_imageView);
         calendarSettingsImageButton.setOnClickListener(view -> {
             Norse norse = new Norse();
             norse.getCalendarSettingsDialog(context);
         });
 
         // Each column is emptied so repeated builds do not stack old headers and cells.
-        final LinearLayout sundayLayout = (LinearLayout) activity.findViewById(R.id.calendar_main_linearLayout_sunday);
+        final LinearLayout sundayLayout = activity.findViewById(R.id.calendar_main_linearLayout_sunday);
         sundayLayout.removeAllViews();
-        final LinearLayout mondayLayout = (LinearLayout) activity.findViewById(R.id.calendar_main_linearLayout_monday);
+        final LinearLayout mondayLayout = activity.findViewById(R.id.calendar_main_linearLayout_monday);
         mondayLayout.removeAllViews();
-        final LinearLayout tuesdayLayout = (LinearLayout) activity.findViewById(R.id.calendar_main_linearLayout_tuesday);
+        final LinearLayout tuesdayLayout = activity.findViewById(R.id.calendar_main_linearLayout_tuesday);
         tuesdayLayout.removeAllViews();
-        final LinearLayout wednesdayLayout = (LinearLayout) activity.findViewById(R.id.calendar_main_linearLayout_wednesday);
+        final LinearLayout wednesdayLayout = activity.findViewById(R.id.calendar_main_linearLayout_wednesday);
         wednesdayLayout.removeAllViews();
-        final LinearLayout thursdayLayout = (LinearLayout) activity.findViewById(R.id.calendar_main_linearLayout_thursday);
+        final LinearLayout thursdayLayout = activity.findViewById(R.id.calendar_main_linearLayout_thursday);
         thursdayLayout.removeAllViews();
-        final LinearLayout fridayLayout = (LinearLayout) activity.findViewById(R.id.calendar_main_linearLayout_friday);
+        final LinearLayout fridayLayout = activity.findViewById(R.id.calendar_main_linearLayout_friday);
         fridayLayout.removeAllViews();
-        final LinearLayout saturdayLayout = (LinearLayout) activity.findViewById(R.id.calendar_main_linearLayout_saturday);
+        final LinearLayout saturdayLayout = activity.findViewById(R.id.calendar_main_linearLayout_saturday);
         saturdayLayout.removeAllViews();
 
         String startDayOfTheWeek = "Sunday";
@@ -192,7 +192,7 @@ public class PaganCalendarGet {
             startDayOfTheWeek = "Monday";
         }
 
-        final LinearLayout calendarMainDaysOfWeek = (LinearLayout) activity.findViewById(R.id.calendar_main_days_of_week);
+        final LinearLayout calendarMainDaysOfWeek = activity.findViewById(R.id.calendar_main_days_of_week);
         // Each column is removed before it is re-added, because a view with a parent cannot be
         // added again. Moving them to indexes 0–6 in turn gives Monday…Sunday. Nothing here
         // reorders them back for a Sunday start.
@@ -482,8 +482,8 @@ public class PaganCalendarGet {
             }
         }
 
-        final ImageButton nextImageButton = (ImageButton) activity.findViewById(R.id.calendar_main_next_imageButton);
-        final ImageButton previousImageButton = (ImageButton) activity.findViewById(R.id.calendar_main_previous_imageButton);
+        final ImageButton nextImageButton = activity.findViewById(R.id.calendar_main_next_imageButton);
+        final ImageButton previousImageButton = activity.findViewById(R.id.calendar_main_previous_imageButton);
 
         /* hide or show the next/previous month buttons */
         if (PaganCalendar.prefs.getBoolean("showMonthButtons", false)) {
@@ -497,7 +497,7 @@ public class PaganCalendarGet {
         }
 
         /* event parent linear layout, bottom area */
-        final LinearLayout calendarEventInfoParent = (LinearLayout) activity.findViewById(R.id.calendar_main_event_info_parent);
+        final LinearLayout calendarEventInfoParent = activity.findViewById(R.id.calendar_main_event_info_parent);
 
         // The previously selected cell comes from the last build. Its background is cleared before
         // the new cells are created.
@@ -551,12 +551,12 @@ public class PaganCalendarGet {
         });
 
         /* calendar main parent card view */
-        final CardView calendarMainCardView = (CardView) activity.findViewById(R.id.calendar_main_calendar_cardView);
+        final CardView calendarMainCardView = activity.findViewById(R.id.calendar_main_calendar_cardView);
 
-        final ScrollView calendarScrollView = (ScrollView) activity.findViewById(R.id.calendar_scrollView);
+        final ScrollView calendarScrollView = activity.findViewById(R.id.calendar_scrollView);
 
         /* set the card, parent etc with transparent background */
-        final RelativeLayout calendarMainCardViewParent = (RelativeLayout) activity.findViewById(R.id.calendar_main_calendar_cardView_relativeLayout);
+        final RelativeLayout calendarMainCardViewParent = activity.findViewById(R.id.calendar_main_calendar_cardView_relativeLayout);
         // The tint option removes the background, elevation and corner radius of the card.
         if (PaganCalendar.prefs.getBoolean("hideCalendarBackgroundTint", false)) {
             calendarMainCardViewParent.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));

@@ -81,8 +81,8 @@ public class QuizHome extends AppCompatActivity {
             quizHeartsCount = Integer.parseInt(MainActivity.quizHearts);
         }
 
-        TextView activityQuizHeartTextView = (TextView) findViewById(R.id.activity_quiz_heart_textView);
-        TextView activityQuizRuneStoneTextView = (TextView) findViewById(R.id.activity_quiz_runeStone_textView);
+        TextView activityQuizHeartTextView = findViewById(R.id.activity_quiz_heart_textView);
+        TextView activityQuizRuneStoneTextView = findViewById(R.id.activity_quiz_runeStone_textView);
 
         activityQuizHeartTextView.setText(String.valueOf(quizHeartsCount));
         activityQuizRuneStoneTextView.setText(String.valueOf(quizRuneStonesCount));
@@ -91,14 +91,14 @@ public class QuizHome extends AppCompatActivity {
 
         getQuizHomePageWidgets(mainActivity);
 
-        ImageButton backButton = (ImageButton) findViewById(R.id.back_button_imageView);
+        ImageButton backButton = findViewById(R.id.back_button_imageView);
 
         backButton.setOnClickListener(v -> {
             onCloseSettings();
         });
 
-        ImageButton activityQuizRunestoneButton = (ImageButton) findViewById(R.id.activity_quiz_runeStone_imageButton);
-        ImageButton activityQuizHeartButton = (ImageButton) findViewById(R.id.activity_quiz_heart_imageButton);
+        ImageButton activityQuizRunestoneButton = findViewById(R.id.activity_quiz_runeStone_imageButton);
+        ImageButton activityQuizHeartButton = findViewById(R.id.activity_quiz_heart_imageButton);
 
         activityQuizRunestoneButton.setOnClickListener(v -> {
             norse.customDialog(mainActivity, "Runestones", "Complete courses to unlock Runestones, which can be used to buy more Hearts.", "", getString(R.string.dismiss), "");
@@ -151,8 +151,8 @@ public class QuizHome extends AppCompatActivity {
 
         }
 
-        RelativeLayout quizParentRelativeLayout = (RelativeLayout) findViewById(R.id.quizParentRelativeLayout);
-        CardView toolbar = (CardView)  findViewById(R.id.toolbar);
+        RelativeLayout quizParentRelativeLayout = findViewById(R.id.quizParentRelativeLayout);
+        CardView toolbar = findViewById(R.id.toolbar);
 
         norse.setWallpaperWithNavigationBarTint(this, quizParentRelativeLayout);
 
@@ -180,7 +180,7 @@ public class QuizHome extends AppCompatActivity {
         int quizCounter = 0;
 
         LinearLayout relativeLayout = findViewById(R.id.activity_quiz_home_linearLayout_parent);
-        ScrollView scrollView = (ScrollView) findViewById(R.id.activity_quiz_home_scrollView);
+        ScrollView scrollView = findViewById(R.id.activity_quiz_home_scrollView);
 
         relativeLayout.removeAllViews();
 

@@ -34,7 +34,7 @@ public class  QuizResults extends AppCompatActivity {
 
         Norse norse = new Norse();
 
-        ImageButton backButton = (ImageButton) findViewById(R.id.back_button_imageView);
+        ImageButton backButton = findViewById(R.id.back_button_imageView);
 
         backButton.setOnClickListener(v -> {
             onCloseSettings();
@@ -46,16 +46,16 @@ public class  QuizResults extends AppCompatActivity {
         String quizTime = MainActivity.prefs.getString("quizCurrentTimeCompleted", "0");
         String quizRunestones = MainActivity.prefs.getString("quizCurrentRunestonesEarned", "0");
 
-        TextView activityQuizResultsAccuracyTextView = (TextView) findViewById(R.id.activity_quiz_results_accuracy_textView);
+        TextView activityQuizResultsAccuracyTextView = findViewById(R.id.activity_quiz_results_accuracy_textView);
         activityQuizResultsAccuracyTextView.setText(quizAccuracy);
 
-        TextView activityQuizResultsTimeTextView = (TextView) findViewById(R.id.activity_quiz_results_time_textView);
+        TextView activityQuizResultsTimeTextView = findViewById(R.id.activity_quiz_results_time_textView);
         activityQuizResultsTimeTextView.setText(quizTime);
 
-        TextView activityQuizResultsRewardTextView = (TextView) findViewById(R.id.activity_quiz_results_reward_textView);
+        TextView activityQuizResultsRewardTextView = findViewById(R.id.activity_quiz_results_reward_textView);
         activityQuizResultsRewardTextView.setText(quizRunestones);
 
-        AppCompatButton activityQuizResultsShareAppCompatButton = (AppCompatButton) findViewById(R.id.activity_quiz_results_share_appCompatButton);
+        AppCompatButton activityQuizResultsShareAppCompatButton = findViewById(R.id.activity_quiz_results_share_appCompatButton);
 
         activityQuizResultsShareAppCompatButton.setOnClickListener(v -> {
             // Preferences are read again at tap time instead of reusing the shown values, so
@@ -71,16 +71,16 @@ public class  QuizResults extends AppCompatActivity {
 
         });
 
-        AppCompatButton activityQuizResultsClaimAppCompatButton = (AppCompatButton) findViewById(R.id.activity_quiz_results_claim_appCompatButton);
+        AppCompatButton activityQuizResultsClaimAppCompatButton = findViewById(R.id.activity_quiz_results_claim_appCompatButton);
 
         // Claim only closes the screen, exactly like back.
         activityQuizResultsClaimAppCompatButton.setOnClickListener(v -> {
             onCloseSettings();
         });
 
-        LinearLayout activityQuizAccuracyParent = (LinearLayout) findViewById(R.id.activity_quiz_results_accuracy_parent);
-        LinearLayout activityQuizTimeParent = (LinearLayout) findViewById(R.id.activity_quiz_results_time_parent);
-        LinearLayout activityQuizRewardParent = (LinearLayout) findViewById(R.id.activity_quiz_results_reward_parent);
+        LinearLayout activityQuizAccuracyParent = findViewById(R.id.activity_quiz_results_accuracy_parent);
+        LinearLayout activityQuizTimeParent = findViewById(R.id.activity_quiz_results_time_parent);
+        LinearLayout activityQuizRewardParent = findViewById(R.id.activity_quiz_results_reward_parent);
 
         // Each view loads its own Animation instance rather than sharing one.
         activityQuizAccuracyParent.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
@@ -117,8 +117,8 @@ public class  QuizResults extends AppCompatActivity {
 
         }
 
-        RelativeLayout quizParentRelativeLayout = (RelativeLayout) findViewById(R.id.quizParentRelativeLayout);
-        CardView toolbar = (CardView)  findViewById(R.id.toolbar);
+        RelativeLayout quizParentRelativeLayout = findViewById(R.id.quizParentRelativeLayout);
+        CardView toolbar = findViewById(R.id.toolbar);
 
         norse.setWallpaperWithNavigationBarTint(this, quizParentRelativeLayout);
 
