@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Alarms are reset on every create until request 420 is granted and "241" is stored. This
         // happens only once the startup dialog has been shown.
-        if (!isNotificationsSet.equals(String.valueOf(241)) && isStartUpDialogShown.equals("true")) {
+        if (!isNotificationsSet.equals(String.valueOf(BuildConfig.VERSION_CODE)) && isStartUpDialogShown.equals("true")) {
             norse.resetNotifications(MainActivity.this);
             AlarmHandler alarmHandler = new AlarmHandler(MainActivity.this);
             alarmHandler.cancelAlarmManager();
@@ -1825,8 +1825,8 @@ public class MainActivity extends AppCompatActivity {
                 NotificationsGrabber notificationsGrabber = new NotificationsGrabber();
                 notificationsGrabber.getNewDayOfWeekNotifications(this);
                 notificationsGrabber.getHavamalNotifications(this);
-                editor.putString("isNotificationsSet", String.valueOf(241));
-                isNotificationsSet = String.valueOf(241);
+                editor.putString("isNotificationsSet", String.valueOf(BuildConfig.VERSION_CODE));
+                isNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
                 editor.apply();
                 Messages.customToast(MainActivity.this, "Notifications have been reset");
             }

@@ -789,8 +789,8 @@ public class Norse {
         if (!events.isEmpty()) {
             notificationsGrabber.getNorseCalendarCustomEventsNotifications(context, events);
         }
-        preferencesEditor(context).putString("isNotificationsSet", String.valueOf(241)).apply();
-        MainActivity.isNotificationsSet = String.valueOf(241);
+        preferencesEditor(context).putString("isNotificationsSet", String.valueOf(BuildConfig.VERSION_CODE)).apply();
+        MainActivity.isNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
         Log.d(TAG, "resetNotifications: done");
         if (activity != null && !(activity instanceof MainActivity)) {
             Messages.customToast(context, "Notifications have been reset");

@@ -4792,8 +4792,8 @@ public class NorseCalendar {
                 notificationsGrabber.getNorseCalendarCustomEventsNotifications(context, MainActivity.customEventsString);
                 // The flag is stored as a string in both the preference and the static copy, with
                 // the same value in each.
-                MainActivity.editor.putString("isNotificationsSet", String.valueOf(241));
-                MainActivity.isNotificationsSet = String.valueOf(241);
+                MainActivity.editor.putString("isNotificationsSet", String.valueOf(BuildConfig.VERSION_CODE));
+                MainActivity.isNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
                 MainActivity.editor.apply();
                 Messages messages = new Messages();
                 messages.customToast(context, "Notifications have been reset");
@@ -4803,8 +4803,8 @@ public class NorseCalendar {
                 notificationsGrabber.getNewDayOfWeekNotifications(context);
                 notificationsGrabber.getHavamalNotifications(context);
                 notificationsGrabber.getNorseCalendarCustomEventsNotifications(context, MainActivity.customEventsString);
-                MainActivity.editor.putString("isNotificationsSet", String.valueOf(241));
-                MainActivity.isNotificationsSet = String.valueOf(241);
+                MainActivity.editor.putString("isNotificationsSet", String.valueOf(BuildConfig.VERSION_CODE));
+                MainActivity.isNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
                 MainActivity.editor.apply();
                 Messages messages = new Messages();
                 messages.customToast(context, "Notifications have been reset");

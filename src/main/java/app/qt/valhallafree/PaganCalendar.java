@@ -145,7 +145,7 @@ public class PaganCalendar extends AppCompatActivity {
         }, 1000);
 
         // set notifications on creation if they are not already set
-        if (!MainActivity.isNotificationsSet.equals(String.valueOf(241))) {
+        if (!MainActivity.isNotificationsSet.equals(String.valueOf(BuildConfig.VERSION_CODE))) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this,
@@ -159,8 +159,8 @@ public class PaganCalendar extends AppCompatActivity {
                     notificationsGrabber.getNewDayOfWeekNotifications(this);
                     notificationsGrabber.getNorseCalendarCustomEventsNotifications(this, MainActivity.customEventsString);
 
-                    editor.putString("isNotificationsSet", String.valueOf(241));
-                    MainActivity.isNotificationsSet = String.valueOf(241);
+                    editor.putString("isNotificationsSet", String.valueOf(BuildConfig.VERSION_CODE));
+                    MainActivity.isNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
                     editor.apply();
                 }
             } else {
@@ -168,8 +168,8 @@ public class PaganCalendar extends AppCompatActivity {
                 notificationsGrabber.getNewDayOfWeekNotifications(this);
                 notificationsGrabber.getNorseCalendarCustomEventsNotifications(this, MainActivity.customEventsString);
 
-                editor.putString("isNotificationsSet", String.valueOf(241));
-                MainActivity.isNotificationsSet = String.valueOf(241);
+                editor.putString("isNotificationsSet", String.valueOf(BuildConfig.VERSION_CODE));
+                MainActivity.isNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
                 editor.apply();
             }
 

@@ -907,7 +907,7 @@ public class Settings extends AppCompatActivity {
     }
 
     public void releaseDate() {
-        String infoString = "Updates: "+241+"\nVersion: 1.2."+41+"\nPublished: "+"August 10, 2022";
+        String infoString = "Updates: "+BuildConfig.VERSION_CODE+"\nVersion: "+BuildConfig.VERSION_NAME+"\nPublished: "+"August 10, 2022";
 
         TextView textView = findViewById(R.id.settings_app_info_textView);
         textView.setText(infoString);

@@ -302,13 +302,13 @@ public class Widgets extends AppWidgetProvider {
         SharedPreferences.Editor editor = pref.edit();
         // Notifications are scheduled only while the stored flag differs from "241". Once
         // scheduled, the flag is saved and later updates skip this block.
-        if (!prevNotificationsSet.equals(String.valueOf(241))) {
+        if (!prevNotificationsSet.equals(String.valueOf(BuildConfig.VERSION_CODE))) {
             NotificationsGrabber notificationsGrabber = new NotificationsGrabber();
             notificationsGrabber.getNewDayOfWeekNotifications(context);
             notificationsGrabber.getNorseCalendarCustomEventsNotifications(context,customEventsStr);
-            String isNotificationsSet = String.valueOf(241);
+            String isNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
             editor.putString("isNotificationsSet", isNotificationsSet);
-            prevNotificationsSet = String.valueOf(241);
+            prevNotificationsSet = String.valueOf(BuildConfig.VERSION_CODE);
             editor.apply();
         }
 
