@@ -192,11 +192,8 @@ public class BirthRunes extends AppCompatActivity {
                     // Safe to parse only because the check above rejects the bare placeholder, and
                     // the chooser writes just 1 to 31.
                     int dayValue = Integer.parseInt(day.getText().toString());
-                    // Despite its name, this holds the parsed day number, and only that is printed
-                    // after the month name.
-                    int monthNumeric = Integer.parseInt(day.getText().toString());
-
-                    String monthString = month.getText().toString() + " " + monthNumeric + ":";
+                    // Only the day number is printed after the month name.
+                    String monthString = month.getText().toString() + " " + dayValue + ":";
 
                     // The trailing colon is moved after the year. For example, "March 5:" becomes
                     // "March 5 1990:".

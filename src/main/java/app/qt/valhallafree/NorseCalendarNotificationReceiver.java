@@ -210,15 +210,14 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                         // Repeat rules apply only when a saved date is also present. A repeating
                         // event without one never becomes due.
                         if (s.contains("&eventRepeat=") && s.contains("&eventRepeatSavedDate=")) {
-                            String eventRepeatSavedCount = s.replaceAll("(?s)&eventTitle=.*&eventRepeat=", "");
-                            // Despite its name, eventRepeatSavedCount holds the eventRepeat value,
-                            // for example "daily".
-                            eventRepeatSavedCount = eventRepeatSavedCount.replaceAll("&eventRepeatSavedCount=.*&endEvent!", "");
+                            String eventRepeat = s.replaceAll("(?s)&eventTitle=.*&eventRepeat=", "");
+                            // The eventRepeat value, for example "daily".
+                            eventRepeat = eventRepeat.replaceAll("&eventRepeatSavedCount=.*&endEvent!", "");
                             String eventRepeatSavedDate = s.replaceAll("(?s)&eventTitle=.*&eventRepeatSavedDate=", "");
                             eventRepeatSavedDate = eventRepeatSavedDate.replace("&endEvent!", "");
 
                             //check hourly
-                            if (eventRepeatSavedCount.equals("hourly")) {
+                            if (eventRepeat.equals("hourly")) {
 
                                 if (currentHour >= eventHour && currentDay >= eventDay && currentMonth + 1 >= eventMonth) {
 
@@ -230,7 +229,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                     }
 
                                 }
-                            } else if (eventRepeatSavedCount.equals("daily")) {
+                            } else if (eventRepeat.equals("daily")) {
 
                                 if (currentMonth + 1 >= eventMonth && currentYear >= eventYear && currentDay >= eventDay && currentHour >= eventHour) {
 
@@ -241,7 +240,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                                 }
 
-                            } else if (eventRepeatSavedCount.equals("weekly")) {
+                            } else if (eventRepeat.equals("weekly")) {
 
                                 if (currentWeek >= eventWeek && currentYear >= eventYear && currentHour >= eventHour) {
                                     //if the month has rolled over
@@ -261,7 +260,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                     }
                                 }
 
-                            } else if (eventRepeatSavedCount.equals("monthly")) {
+                            } else if (eventRepeat.equals("monthly")) {
 
                                 if (currentYear >= eventYear && currentMonth + 1 >= eventMonth && currentDay >= eventDay && currentHour >= eventHour) {
 
@@ -272,7 +271,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                                 }
 
-                            } else if (eventRepeatSavedCount.equals("yearly")) {
+                            } else if (eventRepeat.equals("yearly")) {
 
                                 if (currentYear >= eventYear && currentMonth + 1 >= eventMonth && currentDay >= eventDay && currentHour >= eventHour) {
 
@@ -301,8 +300,8 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                     // Repeating events are moved to their next occurrence before
                                     // the notification is posted, so the following checks compare
                                     // against the new date.
-                                    String eventRepeatSavedCount = s.replaceAll("(?s)&eventTitle=.*&eventRepeat=", "");
-                                    eventRepeatSavedCount = eventRepeatSavedCount.replaceAll("&eventRepeatSavedCount=.*&endEvent!", "");
+                                    String eventRepeat = s.replaceAll("(?s)&eventTitle=.*&eventRepeat=", "");
+                                    eventRepeat = eventRepeat.replaceAll("&eventRepeatSavedCount=.*&endEvent!", "");
                                     String eventRepeatSavedEvent = s.replaceAll("(?s)&eventTitle=.*&eventRepeatSavedCount=", "");
                                     eventRepeatSavedEvent = eventRepeatSavedEvent.replaceAll("&eventRepeatSavedDate=.*&endEvent!", "");
                                     int savedEvent = Integer.parseInt(eventRepeatSavedEvent);
@@ -311,13 +310,13 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                                     //preform the saved event count logic
                                     String eventFixed = s;
-                                    if (eventRepeatSavedCount.equals("yearly")) {
+                                    if (eventRepeat.equals("yearly")) {
                                         String newYear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
                                         // Only a stored year equal to the current year is
                                         // replaced; any other year leaves the text unchanged.
                                         eventFixed = s.replace("&eventYear=" + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), "&eventYear=" + String.valueOf((Calendar.getInstance().get(Calendar.YEAR) + 1)));
 
-                                    } else if (eventRepeatSavedCount.equals("monthly")) {
+                                    } else if (eventRepeat.equals("monthly")) {
 
                                         //check if it is the 12th month, e.g. december
                                         if (Calendar.getInstance().get(Calendar.MONTH) == 11) {
@@ -341,7 +340,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                             // "&eventMonth=4".
                                             eventFixed = s.replace("&eventMonth=" + newYear, "&eventMonth=" + String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 2));
                                         }
-                                    } else if (eventRepeatSavedCount.equals("weekly")) {
+                                    } else if (eventRepeat.equals("weekly")) {
 
                                         //check if it is the 52nd weeks, e.g. end of the year
                                         if (Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) == 52) {
@@ -384,7 +383,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
 
                                         }
 
-                                    } else if (eventRepeatSavedCount.equals("daily")) {
+                                    } else if (eventRepeat.equals("daily")) {
 
                                         //check if it is the last day of the month+
                                         if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH)) {
@@ -432,7 +431,7 @@ public class NorseCalendarNotificationReceiver extends BroadcastReceiver {
                                         }
 
 
-                                    } else if (eventRepeatSavedCount.equals("hourly")) {
+                                    } else if (eventRepeat.equals("hourly")) {
 
                                         // At 23:00 the hour resets to 0 and the day moves on, with
                                         // month and year rolling at their ends as in the daily
