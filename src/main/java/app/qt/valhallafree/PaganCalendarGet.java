@@ -570,6 +570,8 @@ public class PaganCalendarGet {
         previousImageButton.setOnClickListener(v -> {
             if (!MainActivity.isUsingValhallaFree) {
                 int newDay = 1;
+                // January (0) wraps to December (11) of the previous year. The next-month handler
+                // wraps December to January the same way.
                 int newMonth = month == 0 ? 11 : month - 1;
                 int newYear = month == 0 ? year - 1 : year;
                 // Lands on today's day when the new month is the current one, and on day 1
@@ -577,15 +579,7 @@ public class PaganCalendarGet {
                 if (newMonth == Calendar.getInstance().get(Calendar.MONTH) && newYear == Calendar.getInstance().get(Calendar.YEAR)) {
                     newDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                 }
-                // January (0) wraps to December (11) of the previous year. The next-month handler
-                // wraps December to January the same way.
-                if (month==0) {
-                    newMonth = 11;
-                    newYear = year - 1;
-                    createCalendar(context, newDay, newMonth, newYear);
-                } else {
-                    createCalendar(context, newDay, newMonth, newYear);
-                }
+                createCalendar(context, newDay, newMonth, newYear);
                 calendarMainCardView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_left));
             }
         });
@@ -597,13 +591,7 @@ public class PaganCalendarGet {
                 if (newMonth == Calendar.getInstance().get(Calendar.MONTH) && newYear == Calendar.getInstance().get(Calendar.YEAR)) {
                     newDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                 }
-                if (month == 11) {
-                    newMonth = 0;
-                    newYear = year + 1;
-                    createCalendar(context, newDay, newMonth, newYear);
-                } else {
-                    createCalendar(context, newDay, newMonth, newYear);
-                }
+                createCalendar(context, newDay, newMonth, newYear);
                 calendarMainCardView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_right));
             }
         });
