@@ -253,7 +253,6 @@ public class LoadTextTask {
                                     break;
                                 }
                             }
-                            if (spaceIndex2 > 0) txt.charAt(spaceIndex2 - 1);
 
                             if (ReaderPage.action.equalsIgnoreCase("celticgods")) {
                                 MainActivity.relatedNames = "celtic";
