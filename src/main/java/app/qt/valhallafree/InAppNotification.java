@@ -25,7 +25,6 @@ import android.widget.TextView;
 public class InAppNotification {
     private View currentNotificationBar = null;
     private ViewGroup currentParentView = null;
-    private GestureDetector currentGestureDetector = null;
 
     public void showNotification(Activity activity, String message, String actionText, View.OnClickListener actionListener) {
         // An attached bar is animated out first. That hide keeps its own copy of the old bar, so
@@ -166,7 +165,6 @@ public class InAppNotification {
         // onDown in the listener returns true. Without that the detector would drop the gesture
         // and onFling would never fire.
         GestureDetector gestureDetector = new GestureDetector(activity, new SwipeGestureListener(this, notificationBar));
-        currentGestureDetector = gestureDetector;
         notificationBar.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
     }
 
@@ -236,7 +234,6 @@ public class InAppNotification {
     private void clearNotificationReferences() {
         currentNotificationBar = null;
         currentParentView = null;
-        currentGestureDetector = null; // Release the gesture detector
     }
 
     /**
