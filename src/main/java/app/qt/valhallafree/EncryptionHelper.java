@@ -42,13 +42,10 @@ public class EncryptionHelper {
     }
 
     /**
-     * Input that already passes isEncrypted is returned unchanged. Any failure returns null.
+     * Every input is encrypted, even one that already looks encrypted to isEncrypted. Any failure
+     * returns null.
      */
     public static String encrypt(String input) {
-        if (isEncrypted(input)) {
-            return input;
-        }
-
         try {
             SecretKeySpec key = new SecretKeySpec(Base64.decode(AES_KEY, Base64.DEFAULT), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

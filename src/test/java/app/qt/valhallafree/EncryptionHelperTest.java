@@ -24,5 +24,9 @@ public class EncryptionHelperTest {
         assertNotEquals(note, encrypted);
         assertEquals(note, EncryptionHelper.decrypt(encrypted, context));
         assertEquals("plain words", EncryptionHelper.decrypt("plain words", context));
+
+        // A note that is itself valid Base64 of 48 bytes is encrypted too, and comes back whole.
+        String token = "ValhallaRunesOdinThorFreyjaLokiTyrBaldrHeimdallFriggSifIdunnBrag";
+        assertEquals(token, EncryptionHelper.decrypt(EncryptionHelper.encrypt(token), context));
     }
 }
