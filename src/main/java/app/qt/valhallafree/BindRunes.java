@@ -89,7 +89,7 @@ public class BindRunes extends AppCompatActivity {
      */
     AppCompatButton appCompatButtonStack;
     /**
-     * This stack entry is set only when a rune is created or duplicated. When the stack opens, it
+     * This is lastTouchedTextView's stack entry, set together with it. When the stack opens, it
      * receives the text, colour and typeface of lastTouchedTextView.
      */
     TextView lastTouchedTextViewStack = null;
@@ -661,10 +661,11 @@ public class BindRunes extends AppCompatActivity {
                                 //Make the current text view the one that has been selected
                                 textViewStack.setBackgroundResource(R.drawable.stroke_blue);
 
-                                // The pressed rune becomes lastTouchedTextView. The stack toggle
-                                // copies its look into lastTouchedTextViewStack when the stack
-                                // opens.
+                                // The pressed rune becomes lastTouchedTextView, and its row
+                                // lastTouchedTextViewStack. The stack toggle copies the rune's
+                                // look into its row when the stack opens.
                                 lastTouchedTextView = textView;
+                                lastTouchedTextViewStack = textViewStack;
 
                                 switch (event.getAction()) {
                                     case MotionEvent.ACTION_DOWN:
@@ -755,6 +756,7 @@ public class BindRunes extends AppCompatActivity {
                             //Make the current text view the one that has been selected
                             textViewStack.setBackgroundResource(R.drawable.stroke_blue);
                             lastTouchedTextView = textView;
+                            lastTouchedTextViewStack = textViewStack;
 
                             //Animating the textview that has been selected on MeMe
                             textView.bringToFront();
@@ -831,125 +833,126 @@ public class BindRunes extends AppCompatActivity {
 
                             //If the view is an algiz
                             if (textView.getText().toString().equalsIgnoreCase("ᛉ")) {
-                                // replace leaves the comma that stood before the tag. For example,
-                                // ",A,B" without A becomes ",,B", and the split loop skips the
-                                // empty piece.
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_algiz), "");
+                                // replaceFirst drops one occurrence, so another rune of the same
+                                // kind keeps its tag. It leaves the comma that stood before the
+                                // tag. For example, ",A,B" without A becomes ",,B", and the split
+                                // loop skips the empty piece.
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_algiz), "");
                             }
 
                             //If the view is an Ansuz
                             if (textView.getText().toString().equalsIgnoreCase("ᚨ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ansuz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ansuz), "");
                             }
 
                             //If the view is an Berkano
                             if (textView.getText().toString().equalsIgnoreCase("ᛒ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_berkano), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_berkano), "");
                             }
 
                             //If the view is an Dagaz
                             if (textView.getText().toString().equalsIgnoreCase("ᛞ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_dagaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_dagaz), "");
                             }
 
                             //If the view is an Ehwaz
                             if (textView.getText().toString().equalsIgnoreCase("ᛖ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ehwaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ehwaz), "");
                             }
 
                             //If the view is an Eihwaz
                             if (textView.getText().toString().equalsIgnoreCase("ᛇ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_eihwaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_eihwaz), "");
                             }
 
                             //If the view is an Fehu
                             if (textView.getText().toString().equalsIgnoreCase("ᚠ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_fehu), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_fehu), "");
                             }
 
                             //If the view is an Gebo
                             if (textView.getText().toString().equalsIgnoreCase("ᚷ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_gebo), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_gebo), "");
                             }
 
                             //If the view is an Hagalaz
                             if (textView.getText().toString().equalsIgnoreCase("ᚺ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_hagalaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_hagalaz), "");
                             }
 
                             //If the view is an Ingwaz
                             if (textView.getText().toString().equalsIgnoreCase("ᛝ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ingwaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ingwaz), "");
                             }
 
                             //If the view is an Isa
                             if (textView.getText().toString().equalsIgnoreCase("ᛁ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_isa), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_isa), "");
                             }
 
                             //If the view is an Jera
                             if (textView.getText().toString().equalsIgnoreCase("ᛃ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_jera), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_jera), "");
                             }
 
                             //If the view is an Kenaz
                             if (textView.getText().toString().equalsIgnoreCase("ᚲ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_kenaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_kenaz), "");
                             }
 
                             //If the view is an Laguz
                             if (textView.getText().toString().equalsIgnoreCase("ᛚ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_laguz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_laguz), "");
                             }
 
                             //If the view is an Mannaz
                             if (textView.getText().toString().equalsIgnoreCase("ᛗ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_mannaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_mannaz), "");
                             }
 
                             //If the view is an Nauthiz
                             if (textView.getText().toString().equalsIgnoreCase("ᚾ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_nauthiz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_nauthiz), "");
                             }
 
                             //If the view is an Othala
                             if (textView.getText().toString().equalsIgnoreCase("ᛟ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_othala), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_othala), "");
                             }
 
                             //If the view is an Perthro
                             if (textView.getText().toString().equalsIgnoreCase("ᛈ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_perthro), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_perthro), "");
                             }
 
                             //If the view is an Raidho
                             if (textView.getText().toString().equalsIgnoreCase("ᚱ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_raidho), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_raidho), "");
                             }
 
                             //If the view is an Sowilo
                             if (textView.getText().toString().equalsIgnoreCase("ᛋ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_sowilo), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_sowilo), "");
                             }
 
                             //If the view is an Thurisaz
                             if (textView.getText().toString().equalsIgnoreCase("ᚦ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_thurisaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_thurisaz), "");
                             }
 
                             //If the view is an Tiwaz
                             if (textView.getText().toString().equalsIgnoreCase("ᛏ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_tiwaz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_tiwaz), "");
                             }
 
                             //If the view is an Uruz
                             if (textView.getText().toString().equalsIgnoreCase("ᚢ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_uruz), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_uruz), "");
                             }
 
                             //If the view is an Wunjo
                             if (textView.getText().toString().equalsIgnoreCase("ᚹ")) {
-                                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_wunjo), "");
+                                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_wunjo), "");
                             }
 
                             //If the tags label is not empty
@@ -1232,7 +1235,7 @@ public class BindRunes extends AppCompatActivity {
         AppCompatButton appCompatButtonRemove = bindRunesLayoutDialog.findViewById(R.id.bind_runes_remove_button);
 
         // Removing from the sheet matches the row's remove button: it drops the rune, its stack
-        // row, one count and the rune's tags.
+        // row, one count and the rune's tag.
         appCompatButtonRemove.setOnClickListener(v -> {
 
             bindRunesLayoutDialog.dismiss();
@@ -1245,122 +1248,122 @@ public class BindRunes extends AppCompatActivity {
 
             //If the view is an algiz
             if (textView.getText().toString().equalsIgnoreCase("ᛉ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_algiz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_algiz), "");
             }
 
             //If the view is an Ansuz
             if (textView.getText().toString().equalsIgnoreCase("ᚨ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ansuz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ansuz), "");
             }
 
             //If the view is an Berkano
             if (textView.getText().toString().equalsIgnoreCase("ᛒ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_berkano), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_berkano), "");
             }
 
             //If the view is an Dagaz
             if (textView.getText().toString().equalsIgnoreCase("ᛞ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_dagaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_dagaz), "");
             }
 
             //If the view is an Ehwaz
             if (textView.getText().toString().equalsIgnoreCase("ᛖ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ehwaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ehwaz), "");
             }
 
             //If the view is an Eihwaz
             if (textView.getText().toString().equalsIgnoreCase("ᛇ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_eihwaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_eihwaz), "");
             }
 
             //If the view is an Fehu
             if (textView.getText().toString().equalsIgnoreCase("ᚠ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_fehu), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_fehu), "");
             }
 
             //If the view is an Gebo
             if (textView.getText().toString().equalsIgnoreCase("ᚷ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_gebo), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_gebo), "");
             }
 
             //If the view is an Hagalaz
             if (textView.getText().toString().equalsIgnoreCase("ᚺ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_hagalaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_hagalaz), "");
             }
 
             //If the view is an Ingwaz
             if (textView.getText().toString().equalsIgnoreCase("ᛝ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ingwaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ingwaz), "");
             }
 
             //If the view is an Isa
             if (textView.getText().toString().equalsIgnoreCase("ᛁ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_isa), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_isa), "");
             }
 
             //If the view is an Jera
             if (textView.getText().toString().equalsIgnoreCase("ᛃ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_jera), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_jera), "");
             }
 
             //If the view is an Kenaz
             if (textView.getText().toString().equalsIgnoreCase("ᚲ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_kenaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_kenaz), "");
             }
 
             //If the view is an Laguz
             if (textView.getText().toString().equalsIgnoreCase("ᛚ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_laguz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_laguz), "");
             }
 
             //If the view is an Mannaz
             if (textView.getText().toString().equalsIgnoreCase("ᛗ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_mannaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_mannaz), "");
             }
 
             //If the view is an Nauthiz
             if (textView.getText().toString().equalsIgnoreCase("ᚾ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_nauthiz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_nauthiz), "");
             }
 
             //If the view is an Othala
             if (textView.getText().toString().equalsIgnoreCase("ᛟ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_othala), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_othala), "");
             }
 
             //If the view is an Perthro
             if (textView.getText().toString().equalsIgnoreCase("ᛈ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_perthro), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_perthro), "");
             }
 
             //If the view is an Raidho
             if (textView.getText().toString().equalsIgnoreCase("ᚱ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_raidho), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_raidho), "");
             }
 
             //If the view is an Sowilo
             if (textView.getText().toString().equalsIgnoreCase("ᛋ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_sowilo), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_sowilo), "");
             }
 
             //If the view is an Thurisaz
             if (textView.getText().toString().equalsIgnoreCase("ᚦ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_thurisaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_thurisaz), "");
             }
 
             //If the view is an Tiwaz
             if (textView.getText().toString().equalsIgnoreCase("ᛏ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_tiwaz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_tiwaz), "");
             }
 
             //If the view is an Uruz
             if (textView.getText().toString().equalsIgnoreCase("ᚢ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_uruz), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_uruz), "");
             }
 
             //If the view is an Wunjo
             if (textView.getText().toString().equalsIgnoreCase("ᚹ")) {
-                bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_wunjo), "");
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_wunjo), "");
             }
 
             //If the tags label is not empty
@@ -1499,6 +1502,10 @@ public class BindRunes extends AppCompatActivity {
                 //Adding the view to the layout
                 linearLayout.addView(textViewRune);
 
+                // The duplicate adds its rune's tag, as a rune placed from the spinner does, so
+                // removing one of the two leaves the other's tag.
+                replaceRuneTag("", textViewRune.getText().toString(), linearLayoutTags);
+
                 LinearLayout.LayoutParams left = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, 200);
 
@@ -1555,6 +1562,7 @@ public class BindRunes extends AppCompatActivity {
                         textViewStack.setBackgroundResource(R.drawable.stroke_blue);
 
                         lastTouchedTextView = textViewRune;
+                        lastTouchedTextViewStack = textViewStack;
 
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
@@ -1631,6 +1639,7 @@ public class BindRunes extends AppCompatActivity {
                     //Make the current text view the one that has been selected
                     textViewStack.setBackgroundResource(R.drawable.stroke_blue);
                     lastTouchedTextView = textViewRune;
+                    lastTouchedTextViewStack = textViewStack;
 
                     //Animating the textview that has been selected on MeMe
                     textViewRune.bringToFront();
@@ -1703,122 +1712,122 @@ public class BindRunes extends AppCompatActivity {
 
                     //If the view is an algiz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛉ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_algiz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_algiz), "");
                     }
 
                     //If the view is an Ansuz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚨ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ansuz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ansuz), "");
                     }
 
                     //If the view is an Berkano
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛒ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_berkano), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_berkano), "");
                     }
 
                     //If the view is an Dagaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛞ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_dagaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_dagaz), "");
                     }
 
                     //If the view is an Ehwaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛖ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ehwaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ehwaz), "");
                     }
 
                     //If the view is an Eihwaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛇ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_eihwaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_eihwaz), "");
                     }
 
                     //If the view is an Fehu
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚠ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_fehu), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_fehu), "");
                     }
 
                     //If the view is an Gebo
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚷ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_gebo), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_gebo), "");
                     }
 
                     //If the view is an Hagalaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚺ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_hagalaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_hagalaz), "");
                     }
 
                     //If the view is an Ingwaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛝ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_ingwaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_ingwaz), "");
                     }
 
                     //If the view is an Isa
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛁ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_isa), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_isa), "");
                     }
 
                     //If the view is an Jera
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛃ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_jera), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_jera), "");
                     }
 
                     //If the view is an Kenaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚲ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_kenaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_kenaz), "");
                     }
 
                     //If the view is an Laguz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛚ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_laguz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_laguz), "");
                     }
 
                     //If the view is an Mannaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛗ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_mannaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_mannaz), "");
                     }
 
                     //If the view is an Nauthiz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚾ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_nauthiz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_nauthiz), "");
                     }
 
                     //If the view is an Othala
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛟ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_othala), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_othala), "");
                     }
 
                     //If the view is an Perthro
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛈ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_perthro), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_perthro), "");
                     }
 
                     //If the view is an Raidho
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚱ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_raidho), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_raidho), "");
                     }
 
                     //If the view is an Sowilo
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛋ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_sowilo), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_sowilo), "");
                     }
 
                     //If the view is an Thurisaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚦ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_thurisaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_thurisaz), "");
                     }
 
                     //If the view is an Tiwaz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᛏ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_tiwaz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_tiwaz), "");
                     }
 
                     //If the view is an Uruz
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚢ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_uruz), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_uruz), "");
                     }
 
                     //If the view is an Wunjo
                     if (textViewRune.getText().toString().equalsIgnoreCase("ᚹ")) {
-                        bindRunesTags[0] = bindRunesTags[0].replace(getString(R.string.tags_wunjo), "");
+                        bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(R.string.tags_wunjo), "");
                     }
 
                     //If the tags label is not empty
@@ -2141,7 +2150,9 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneOne.setOnClickListener(v -> {
 
-            // The chosen glyph replaces the text of both the rune and its stack copy.
+            // The chosen glyph replaces the text of both the rune and its stack copy, and its tag
+            // replaces the old glyph's.
+            replaceRuneTag(textView.getText().toString(), textViewRuneOne.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneOne.getText().toString());
             textView2.setText(textViewRuneOne.getText().toString());
 
@@ -2152,6 +2163,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwo.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwo.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwo.getText().toString());
             textView2.setText(textViewRuneTwo.getText().toString());
         });
@@ -2161,6 +2173,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThree.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThree.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThree.getText().toString());
             textView2.setText(textViewRuneThree.getText().toString());
         });
@@ -2170,6 +2183,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneFour.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneFour.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneFour.getText().toString());
             textView2.setText(textViewRuneFour.getText().toString());
         });
@@ -2179,6 +2193,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneFive.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneFive.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneFive.getText().toString());
             textView2.setText(textViewRuneFive.getText().toString());
         });
@@ -2187,6 +2202,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneSix.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneSix.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneSix.getText().toString());
             textView2.setText(textViewRuneSix.getText().toString());
         });
@@ -2195,6 +2211,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneSeven.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneSeven.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneSeven.getText().toString());
             textView2.setText(textViewRuneSeven.getText().toString());
         });
@@ -2203,6 +2220,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneEight.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneEight.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneEight.getText().toString());
             textView2.setText(textViewRuneEight.getText().toString());
         });
@@ -2212,6 +2230,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneNine.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneNine.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneNine.getText().toString());
             textView2.setText(textViewRuneNine.getText().toString());
         });
@@ -2220,6 +2239,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTen.getText().toString());
             textView2.setText(textViewRuneTen.getText().toString());
         });
@@ -2228,6 +2248,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneEleven.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneEleven.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneEleven.getText().toString());
             textView2.setText(textViewRuneEleven.getText().toString());
         });
@@ -2235,6 +2256,7 @@ public class BindRunes extends AppCompatActivity {
         TextView textViewRuneTwelve = bindRunesLayoutDialog.findViewById(R.id.bind_runes_textView_12);
 
         textViewRuneTwelve.setOnClickListener(v -> {
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwelve.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwelve.getText().toString());
             textView2.setText(textViewRuneTwelve.getText().toString());
         });
@@ -2243,6 +2265,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirteen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirteen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirteen.getText().toString());
             textView2.setText(textViewRuneThirteen.getText().toString());
         });
@@ -2251,6 +2274,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneFourteen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneFourteen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneFourteen.getText().toString());
             textView2.setText(textViewRuneFourteen.getText().toString());
         });
@@ -2259,6 +2283,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneFifteen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneFifteen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneFifteen.getText().toString());
             textView2.setText(textViewRuneFifteen.getText().toString());
         });
@@ -2267,6 +2292,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneSixteen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneSixteen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneSixteen.getText().toString());
             textView2.setText(textViewRuneSixteen.getText().toString());
         });
@@ -2276,6 +2302,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneSeventeen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneSeventeen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneSeventeen.getText().toString());
             textView2.setText(textViewRuneSeventeen.getText().toString());
         });
@@ -2284,6 +2311,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneEighteen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneEighteen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneEighteen.getText().toString());
             textView2.setText(textViewRuneEighteen.getText().toString());
         });
@@ -2293,6 +2321,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneNineteen.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneNineteen.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneNineteen.getText().toString());
             textView2.setText(textViewRuneNineteen.getText().toString());
         });
@@ -2301,6 +2330,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwenty.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwenty.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwenty.getText().toString());
             textView2.setText(textViewRuneTwenty.getText().toString());
         });
@@ -2309,6 +2339,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentyOne.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentyOne.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentyOne.getText().toString());
             textView2.setText(textViewRuneTwentyOne.getText().toString());
         });
@@ -2317,6 +2348,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentyTwo.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentyTwo.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentyTwo.getText().toString());
             textView2.setText(textViewRuneTwentyTwo.getText().toString());
         });
@@ -2325,6 +2357,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentyThree.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentyThree.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentyThree.getText().toString());
             textView2.setText(textViewRuneTwentyThree.getText().toString());
         });
@@ -2333,6 +2366,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentyFour.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentyFour.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentyFour.getText().toString());
             textView2.setText(textViewRuneTwentyFour.getText().toString());
         });
@@ -2341,6 +2375,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentyFive.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentyFive.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentyFive.getText().toString());
             textView2.setText(textViewRuneTwentyFive.getText().toString());
         });
@@ -2349,6 +2384,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentySix.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentySix.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentySix.getText().toString());
             textView2.setText(textViewRuneTwentySix.getText().toString());
         });
@@ -2357,6 +2393,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentySeven.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentySeven.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentySeven.getText().toString());
             textView2.setText(textViewRuneTwentySeven.getText().toString());
         });
@@ -2365,6 +2402,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentyEight.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentyEight.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentyEight.getText().toString());
             textView2.setText(textViewRuneTwentyEight.getText().toString());
         });
@@ -2373,6 +2411,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneTwentyNine.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneTwentyNine.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneTwentyNine.getText().toString());
             textView2.setText(textViewRuneTwentyNine.getText().toString());
         });
@@ -2381,6 +2420,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirty.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirty.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirty.getText().toString());
             textView2.setText(textViewRuneThirty.getText().toString());
         });
@@ -2389,6 +2429,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtyOne.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtyOne.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtyOne.getText().toString());
             textView2.setText(textViewRuneThirtyOne.getText().toString());
         });
@@ -2397,6 +2438,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtyTwo.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtyTwo.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtyTwo.getText().toString());
             textView2.setText(textViewRuneThirtyTwo.getText().toString());
         });
@@ -2405,6 +2447,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtyThree.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtyThree.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtyThree.getText().toString());
             textView2.setText(textViewRuneThirtyThree.getText().toString());
         });
@@ -2413,6 +2456,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtyFour.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtyFour.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtyFour.getText().toString());
             textView2.setText(textViewRuneThirtyFour.getText().toString());
         });
@@ -2421,6 +2465,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtyFive.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtyFive.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtyFive.getText().toString());
             textView2.setText(textViewRuneThirtyFive.getText().toString());
         });
@@ -2429,6 +2474,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtySix.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtySix.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtySix.getText().toString());
             textView2.setText(textViewRuneThirtySix.getText().toString());
         });
@@ -2437,6 +2483,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtySeven.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtySeven.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtySeven.getText().toString());
             textView2.setText(textViewRuneThirtySeven.getText().toString());
         });
@@ -2445,6 +2492,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtyEight.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtyEight.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtyEight.getText().toString());
             textView2.setText(textViewRuneThirtyEight.getText().toString());
         });
@@ -2453,6 +2501,7 @@ public class BindRunes extends AppCompatActivity {
 
         textViewRuneThirtyNine.setOnClickListener(v -> {
 
+            replaceRuneTag(textView.getText().toString(), textViewRuneThirtyNine.getText().toString(), linearLayoutTags);
             textView.setText(textViewRuneThirtyNine.getText().toString());
             textView2.setText(textViewRuneThirtyNine.getText().toString());
         });
@@ -2501,6 +2550,57 @@ public class BindRunes extends AppCompatActivity {
 
         //Showing the dialog
         bindRunesLayoutDialog.show();
+    }
+
+    /**
+     * Takes one occurrence of oldRune's tag out of the tag string and adds newRune's, then builds
+     * the label row again. A glyph without a tag, like "(" or "", changes nothing on its side.
+     */
+    private void replaceRuneTag(String oldRune, String newRune, LinearLayout linearLayoutTags) {
+        String[] runes = {"ᛉ", "ᚨ", "ᛒ", "ᛞ", "ᛖ", "ᛇ", "ᚠ", "ᚷ", "ᚺ", "ᛝ", "ᛁ", "ᛃ", "ᚲ", "ᛚ", "ᛗ", "ᚾ", "ᛟ", "ᛈ", "ᚱ", "ᛋ", "ᚦ", "ᛏ", "ᚢ", "ᚹ"};
+        int[] tags = {R.string.tags_algiz, R.string.tags_ansuz, R.string.tags_berkano, R.string.tags_dagaz, R.string.tags_ehwaz, R.string.tags_eihwaz,
+                R.string.tags_fehu, R.string.tags_gebo, R.string.tags_hagalaz, R.string.tags_ingwaz, R.string.tags_isa, R.string.tags_jera,
+                R.string.tags_kenaz, R.string.tags_laguz, R.string.tags_mannaz, R.string.tags_nauthiz, R.string.tags_othala, R.string.tags_perthro,
+                R.string.tags_raidho, R.string.tags_sowilo, R.string.tags_thurisaz, R.string.tags_tiwaz, R.string.tags_uruz, R.string.tags_wunjo};
+        for (int i = 0; i < runes.length; i++) {
+            if (runes[i].equalsIgnoreCase(oldRune)) {
+                bindRunesTags[0] = bindRunesTags[0].replaceFirst(getString(tags[i]), "");
+            }
+            if (runes[i].equalsIgnoreCase(newRune)) {
+                bindRunesTags[0] = bindRunesTags[0] + "," + getString(tags[i]);
+            }
+        }
+
+        linearLayoutTags.removeAllViews();
+        for (String tag : bindRunesTags[0].split(",")) {
+            if (!tag.isEmpty()) {
+                TextView textViewTag = new TextView(BindRunes.this);
+                textViewTag.setTextAppearance(BindRunes.this, R.style.TextViewStyle);
+                textViewTag.setTextSize(14);
+                textViewTag.setTypeface(null, Typeface.BOLD);
+                textViewTag.setPadding(25, 15, 25, 15);
+                textViewTag.setText(tag.toUpperCase());
+                textViewTag.setOnClickListener(v -> {
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText(textViewTag.getText().toString(), textViewTag.getText().toString()));
+                    Messages.customToast(BindRunes.this, getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT);
+                });
+                textViewTag.setBackgroundResource(R.drawable.round_gray_transparent);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
+                        (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(5, 10, 20, 15);
+                textViewTag.setLayoutParams(layoutParams);
+                switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+                    case Configuration.UI_MODE_NIGHT_YES:
+                        textViewTag.setTextColor(ContextCompat.getColor(BindRunes.this, R.color.white));
+                        break;
+                    case Configuration.UI_MODE_NIGHT_NO:
+                        textViewTag.setTextColor(ContextCompat.getColor(BindRunes.this, R.color.black));
+                        break;
+                }
+                linearLayoutTags.addView(textViewTag);
+            }
+        }
     }
 
     //Removes all the binded runes by recreating the activity

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Runes and divination, driven from the home screen. */
@@ -601,6 +602,44 @@ public class RuneJobsTest {
         assertTrue(premiumShowing());
     }
 
+    @Test
+    public void eachRuneKeepsItsOwnStackRowAndTagThroughTouchesDuplicatesGlyphChangesAndRemovals() throws Exception {
+        System.setProperty(REAL_SPINNER, "true");
+        Activity bind = fromTools(R.id.main_small_bind_runes_shortcut_cardView_imageButton);
+        ViewGroup canvas = bind.findViewById(R.id.bind_runes_parent_vertical);
+        for (String rune : new String[]{"ᛉ", "ᛉ", "ᚨ"}) {
+            pickRune(bind, rune);
+        }
+        // Touching the first rune selects it with its own row, so opening the stack leaves the newest row as it was.
+        View first = null;
+        for (int i = canvas.getChildCount() - 1; i >= 0; i--) {
+            if (canvas.getChildAt(i) instanceof TextView && "ᛉ".equals(((TextView) canvas.getChildAt(i)).getText().toString())) {
+                first = canvas.getChildAt(i);
+            }
+        }
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        stackRow(bind, "ᚨ");
+
+        // Removing one of two Algiz runes keeps the other's tag.
+        stackRow(bind, "ᛉ").getChildAt(1).performClick();
+        assertEquals(List.of("ALGIZ", "ANSUZ"), tagLabels(bind));
+        // A duplicate adds its tag, and removing it (its row stands first) leaves the original's.
+        stackRow(bind, "ᚨ").getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bind_runes_duplicate_button).performClick();
+        idle(0);
+        assertEquals(List.of("ALGIZ", "ANSUZ", "ANSUZ"), tagLabels(bind));
+        stackRow(bind, "ᚨ").getChildAt(1).performClick();
+        assertEquals(List.of("ALGIZ", "ANSUZ"), tagLabels(bind));
+        // A new glyph brings its own tag, and removing the rune then takes that tag away.
+        stackRow(bind, "ᚨ").getChildAt(2).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.bind_runes_textView_18).performClick();
+        assertEquals(List.of("ALGIZ", "DAGAZ"), tagLabels(bind));
+        sheet.findViewById(R.id.bind_runes_remove_button).performClick();
+        assertEquals(List.of("ALGIZ"), tagLabels(bind));
+    }
+
     // ---- Three Norns
 
     @Test
@@ -861,6 +900,15 @@ public class RuneJobsTest {
     }
 
     /** Opens the bind-rune stack and gives the row of rune. */
+    private static List<String> tagLabels(Activity bind) {
+        ViewGroup tags = bind.findViewById(R.id.generic_reader_tags_parent);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            labels.add(((TextView) tags.getChildAt(i)).getText().toString());
+        }
+        return labels;
+    }
+
     private static ViewGroup stackRow(Activity bind, String rune) {
         bind.findViewById(R.id.stack_imageButton).performClick();
         ViewGroup stack = bind.findViewById(R.id.bind_runes_view_container_linearLayout);
