@@ -83,6 +83,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -1809,9 +1810,12 @@ public class Norse {
         showDialog(context, dialog);
     }
 
-    /** Highlighter colour from three RGB sliders, previewed on the title and applied on OK. */
-    public void customDialogChangeHighlighterColour(Context context, PaintView paintView) {
-        showColourDialog(context, "Highlighter colour", Color.YELLOW, paintView::setColor);
+    /** Highlighter colour from three RGB sliders, previewed on the title, applied on OK and kept in color for the eraser to restore. */
+    public void customDialogChangeHighlighterColour(Context context, PaintView paintView, AtomicInteger color) {
+        showColourDialog(context, "Highlighter colour", Color.YELLOW, colour -> {
+            color.set(colour);
+            paintView.setColor(colour);
+        });
     }
 
     /** Hávamál versions for the daily notification, or (mode "import") a pasted or picked text to read. */

@@ -40,12 +40,12 @@ public class PaintView extends View {
     }
 
     public void setColor(int color) {
+        paint.setColor(color);
         if(color == Color.BLUE) {
             paint.setAlpha(127);
         } else {
             paint.setAlpha(255);
         }
-        paint.setColor(color);
     }
 
     /**

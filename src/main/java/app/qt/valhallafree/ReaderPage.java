@@ -284,7 +284,7 @@ public class ReaderPage extends AppCompatActivity {
             if (isEraser.get()) {
                 highlightToolsEraser.performClick();
             }
-            norse.customDialogChangeHighlighterColour(ReaderPage.this, paintView);
+            norse.customDialogChangeHighlighterColour(ReaderPage.this, paintView, color);
         });
         ImageView finalTtsImageView = ttsImageView;
         String finalExtractTitle1 = extractTitle;

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The encyclopedia, SearchActivity and ReaderPage. */
 @RunWith(RobolectricTestRunner.class)
@@ -487,6 +490,7 @@ public class EncyclopediaJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy Paint keeps its alpha apart from its colour
     public void theReaderMenuHighlighterShowsThePenToolsAndHoldsThePageStill() throws Exception {
         AppHost.home();
         Activity reader = readEntry("Odin", "search");
@@ -497,6 +501,19 @@ public class EncyclopediaJobsTest {
         MotionEvent drag = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0);
         View page = reader.findViewById(R.id.generic_reader_scrollView);
         assertTrue(shadowOf(page).getOnTouchListener().onTouch(page, drag));
+
+        // A blue pen draws half transparent, and turning the eraser off brings back the chosen colour.
+        reader.findViewById(R.id.reader_page_highlight_tools_colour_imageButton).performClick();
+        Dialog colours = ShadowDialog.getLatestDialog();
+        ((SeekBar) colours.findViewById(R.id.activity_custom_dialog_seekBar_red)).setProgress(0);
+        ((SeekBar) colours.findViewById(R.id.activity_custom_dialog_seekBar_green)).setProgress(0);
+        ((SeekBar) colours.findViewById(R.id.activity_custom_dialog_seekBar_blue)).setProgress(255);
+        colours.findViewById(R.id.activity_custom_dialog_positive_textView_button).performClick();
+        View eraser = reader.findViewById(R.id.reader_page_highlight_tools_eraser_imageButton);
+        eraser.performClick();
+        eraser.performClick();
+        Paint pen = ReflectionHelpers.getField(reader.findViewById(R.id.reader_page_paintView), "paint");
+        assertEquals(Color.argb(127, 0, 0, 255), pen.getColor());
     }
 
     @Test
