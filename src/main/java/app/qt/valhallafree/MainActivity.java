@@ -1808,6 +1808,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /** The alter's images are read under READ_MEDIA_IMAGES from Android 13, which never grants READ_EXTERNAL_STORAGE. */
+    public static String storagePermission() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -2364,9 +2370,9 @@ public class MainActivity extends AppCompatActivity {
         mAlterAdapter.setOnItemClickListener(position -> {
 
             // storage permission is required before opening the alter editor dialog
-            if (ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
+            if (ContextCompat.checkSelfPermission(MainActivity.this, storagePermission()) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 445);
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{storagePermission()}, 445);
                 Messages.customToast(MainActivity.this, "Missing permission");
             } else {
 
@@ -2383,9 +2389,9 @@ public class MainActivity extends AppCompatActivity {
         FloatingActionButton insertAlterButton = alterDialog.findViewById(R.id.new_alter_button);
         insertAlterButton.setOnClickListener(v -> {
             //make sure to ask for permissions before letting alterDialog intent go through;
-            if (ContextCompat.checkSelfPermission(MainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
+            if (ContextCompat.checkSelfPermission(MainActivity.this, storagePermission()) !=
                     PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 445);
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{storagePermission()}, 445);
                 Messages.customToast(MainActivity.this, "Missing permission");
             } else {
                 profileToMessages = false;

@@ -1578,7 +1578,7 @@ public class Norse {
                     context.startActivity(new Intent(context, SearchActivity.class));
                 },
                 // MainActivity opens the Alter once the storage permission (request 69) is granted.
-                () -> ActivityCompat.requestPermissions(unwrapActivity(context), new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 69)};
+                () -> ActivityCompat.requestPermissions(unwrapActivity(context), new String[]{MainActivity.storagePermission()}, 69)};
         for (int i = 0; i < ids.length; i++) {
             Runnable action = actions[i];
             dialog.findViewById(ids[i]).setOnClickListener(v -> {

@@ -1,5 +1,6 @@
 package app.qt.valhallafree;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -96,6 +97,8 @@ public class PersonalJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.activity_custom_dialog_appCompatButton_messages).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(69, request.requestCode);
+        // Android 13 and later grant no READ_EXTERNAL_STORAGE, so the request names the images permission.
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
         // The system's answer when the user grants it.
         shadowOf(home.getApplication()).grantPermissions(request.requestedPermissions);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -343,13 +346,13 @@ public class PersonalJobsTest {
     @Test
     public void alterRefusedWithoutPermissionAndAsksForStorage() throws Exception {
         MainActivity home = (MainActivity) AppHost.home();
-        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         assertEquals("Permission required to use this feature", toastText());
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || shown.findViewById(R.id.recyclerview_alter) == null);
 
-        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         Dialog list = ShadowDialog.getLatestDialog();
         list.findViewById(R.id.new_alter_button).performClick();
@@ -364,8 +367,8 @@ public class PersonalJobsTest {
     @Test
     public void alterAddressesThePickedDeityDropsEmptyMessagesAndClears() throws Exception {
         MainActivity home = (MainActivity) AppHost.home();
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.new_alter_button).performClick();
         idle();
@@ -395,7 +398,7 @@ public class PersonalJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("[]", prefs(home).getString("task list alter", ""));
-        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        home.onRequestPermissionsResult(69, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals(1, MainActivity.mAlterList.size());
         assertEquals("Welcome", MainActivity.mAlterList.get(0).getLine2());
